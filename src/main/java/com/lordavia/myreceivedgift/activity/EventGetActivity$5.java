@@ -1,0 +1,63 @@
+package com.lordavia.myreceivedgift.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import com.lordavia.ad.strategy.AdUtils;
+import com.lordavia.gratitudelist.R;
+import com.lordavia.myreceivedgift.dialog.DeleteObjectDialog;
+import com.lordavia.myreceivedgift.dialog.UpdateEventDialog;
+
+/**
+ * Long press on a row offers two actions. Their indices 0 and 1 follow the order of the two-entry
+ * array passed in.
+ */
+final class EventGetActivity$5 implements AdapterView.OnItemLongClickListener {
+	final EventGetActivity activity;
+	private ArrayAdapter adapter;
+
+	EventGetActivity$5(EventGetActivity activity, ArrayAdapter adapter) {
+		this.activity = activity;
+		this.adapter = adapter;
+	}
+
+	/**
+	 * Returning true consumes the press, so the item click that closes the screen does not also
+	 * fire.
+	 */
+	public final boolean onItemLongClick(AdapterView<?> arg0, View view, final int position, long arg3) {
+		activity.selectedPosition = position;
+		new AlertDialog.Builder(activity).setAdapter(adapter, new DialogInterface.OnClickListener() {
+			public final void onClick(DialogInterface dialog, int which) {
+				switch (which) {
+					case 0:
+						// Direct deletion happens only when no gift references the event.
+						// Otherwise a dialog takes over.
+						if (activity.giftDao.countByEvent(activity.events.get(activity.selectedPosition).getEvent()) == 0) {
+							activity.eventDao.delete(activity.events.get(activity.selectedPosition));
+							activity.events.remove(activity.events.get(activity.selectedPosition));
+							activity.adapter.notifyDataSetChanged();
+							activity.selectedPosition = -1;
+							AdUtils.saveInt("eventcheck_id", activity.selectedPosition);
+							activity.adapter.notifyDataSetChanged();
+							activity.selectedEventName = activity.getResources().getString(R.string.selectincident);
+						} else {
+							DeleteObjectDialog dialog1 = new DeleteObjectDialog();
+							dialog1.show(activity.getFragmentManager(), "3");
+						}
+						break;
+					case 1:
+						// The dialog gets the selected position so the update callback can find
+						// the row.
+						UpdateEventDialog dialog2 = new UpdateEventDialog(activity.selectedPosition);
+						dialog2.show(activity.getFragmentManager(), "2");
+						break;
+				}
+			}
+		}).show();
+		return true;
+	}
+}
