@@ -22,10 +22,10 @@ import android.widget.RelativeLayout;
 import com.lordavia.ad.AdManager;
 import com.lordavia.ad.core.AdProvider;
 import com.lordavia.ad.core.BannerAd;
-import com.lordavia.core.config.AppConfig;
+import com.lordavia.core.channel.AppConfig;
 import com.lordavia.core.rate.RateHelper;
 import com.lordavia.gratitudelist.R;
-import com.lordavia.myreceivedgift.activity.BaseActivity;
+import com.lordavia.core.activity.BaseAdActivity;
 import com.lordavia.myreceivedgift.constant.Constants;
 import com.lordavia.myreceivedgift.fragment.AddressFragment;
 import com.lordavia.myreceivedgift.fragment.DetailFragment;
@@ -33,7 +33,7 @@ import com.lordavia.myreceivedgift.fragment.OverviewFragment;
 import com.lordavia.myreceivedgift.fragment.SettingFragment;
 import com.lordavia.myreceivedgift.util.BroadcastUtil;
 
-public class MainActivity extends BaseActivity implements OnCheckedChangeListener{
+public class MainActivity extends BaseAdActivity implements OnCheckedChangeListener{
 	private RadioGroup radioGroup;
 	
 	private OverviewFragment overviewFragment;
@@ -302,12 +302,12 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			String nativeUnitId;
 
-			if (AppConfig.getInstance().isFacebookChannel()) {
-				nativeUnitId = AdManager.getInstance().getConfig("facebook").getAdUnit("native_exit");
+			if (AppConfig.getInstance().isFacebookNetwork()) {
+				nativeUnitId = AdManager.getInstance().getConfig("facebook").getExtra("native_exit");
 			} else if (AppConfig.getInstance().isXiaomiChannel()) {
-				nativeUnitId = AdManager.getInstance().getConfig("xiaomi").getAdUnit("native_exit");
-			} else if (AppConfig.getInstance().isQqChannel()) {
-				nativeUnitId = AdManager.getInstance().getConfig("qq").getAdUnit("native_exit");
+				nativeUnitId = AdManager.getInstance().getConfig("xiaomi").getExtra("native_exit");
+			} else if (AppConfig.getInstance().isQqNetwork()) {
+				nativeUnitId = AdManager.getInstance().getConfig("qq").getExtra("native_exit");
 			} else {
 				// Channels without their own config pass a null native unit id to the exit dialog.
 				AdManager.getInstance().loadAds();

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.lordavia.core.R;
-import com.lordavia.core.config.AppConfig;
-import com.lordavia.core.ui.dialog.BottomExitDialogFragment;
+import com.lordavia.core.channel.AppConfig;
+import com.lordavia.core.activity.exit.BottomExitDialogFragment;
 
 import java.lang.ref.WeakReference;
 
@@ -38,7 +38,7 @@ public final class RateHelper {
 		// the store without rating.
 		SharedPreferences sp = context.getSharedPreferences("rate", Context.MODE_PRIVATE);
 		sp.edit().putBoolean("is_commented", true).apply();
-		AppConfig.getInstance().openMarket(context, context.getPackageName());
+		AppConfig.getInstance().rateApp(context, context.getPackageName());
 	}
 	
 	/**

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 
 import com.lordavia.ad.strategy.AdUtils;
 import com.lordavia.gratitudelist.R;
-import com.lordavia.myreceivedgift.dialog.DeleteObjectDialog;
+import com.lordavia.myreceivedgift.dialog.DeleteGroupDialog;
 import com.lordavia.myreceivedgift.dialog.UpdateEventDialog;
 
 /**
@@ -45,7 +45,7 @@ final class EventGetActivity$5 implements AdapterView.OnItemLongClickListener {
 							activity.adapter.notifyDataSetChanged();
 							activity.selectedEventName = activity.getResources().getString(R.string.selectincident);
 						} else {
-							DeleteObjectDialog dialog1 = new DeleteObjectDialog();
+							DeleteGroupDialog dialog1 = new DeleteGroupDialog();
 							dialog1.show(activity.getFragmentManager(), "3");
 						}
 						break;

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import com.lordavia.ad.strategy.AdUtils;
 import com.lordavia.gratitudelist.R;
 import com.lordavia.myreceivedgift.adapter.EventGetAdapter;
-import com.lordavia.myreceivedgift.dialog.DeleteObjectDialog;
+import com.lordavia.myreceivedgift.dialog.DeleteGroupDialog;
 import com.lordavia.myreceivedgift.dialog.UpdateEventDialog;
 
 /**
@@ -40,7 +40,7 @@ final class EventGetActivity$8 implements EventGetAdapter.OnItemCheckedListener 
 							activity.adapter.notifyDataSetChanged();
 							activity.selectedEventName = activity.getResources().getString(R.string.selectincident);
 						} else {
-							DeleteObjectDialog dialog1 = new DeleteObjectDialog();
+							DeleteGroupDialog dialog1 = new DeleteGroupDialog();
 							dialog1.show(activity.getFragmentManager(), "3");
 						}
 						break;

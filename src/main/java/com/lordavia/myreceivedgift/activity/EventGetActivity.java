@@ -31,7 +31,6 @@ import com.lordavia.myreceivedgift.database.GiftDatabase;
 import com.lordavia.myreceivedgift.database.GiftDatabaseHelper;
 import com.lordavia.myreceivedgift.dialog.AddEventDialog;
 import com.lordavia.myreceivedgift.dialog.DeleteGroupDialog;
-import com.lordavia.myreceivedgift.dialog.DeleteObjectDialog;
 import com.lordavia.myreceivedgift.dialog.UpdateEventDialog;
 import com.lordavia.myreceivedgift.util.BroadcastUtil;
 
@@ -274,7 +273,7 @@ public class EventGetActivity extends AppCompatActivity implements DeleteGroupDi
 						selectedEventName = getResources().getString(R.string.selectincident);
 						popupWindow.dismiss();
 					} else {
-						DeleteObjectDialog dialog1 = new DeleteObjectDialog();
+						DeleteGroupDialog dialog1 = new DeleteGroupDialog();
 						dialog1.show(getFragmentManager(), "3");
 						popupWindow.dismiss();
 					}

@@ -79,7 +79,7 @@ public class SplashActivity extends FragmentActivity {
 
         shimmerLayout = findViewById(R.id.shimmer_layout);
         findViewById(R.id.skipCounter1);
-        if (AdManager.getInstance().isConfigured()) {
+        if (AdManager.getInstance().hasAdsConfig()) {
             // 配置已加载，直接开始
             requestPermissionsThenLoad();
         } else {
@@ -105,20 +105,20 @@ public class SplashActivity extends FragmentActivity {
         AdManager adManager = AdManager.getInstance();
         ViewGroup splashAdContainer;
         if (adManager.isEnabled()) {
-            if (AppConfig.getInstance().isFacebookChannel()) {
+            if (AppConfig.getInstance().isFacebookNetwork()) {
                 // Facebook Splash 使用 ad_container 容器
                 splashAdContainer = (LinearLayout) findViewById(R.id.ad_container);
-                splashAd = adManager.createSplashAd("facebook", adManager.getConfig("facebook").getPlacementId("splash"));
+                splashAd = adManager.createSplashAd("facebook", adManager.getConfig("facebook").getExtra("splash"));
             } else if (AppConfig.getInstance().isFullScreenSplash()) {
                 // 使用广告容器的父布局作为全屏容器
                 splashAdContainer = (RelativeLayout) findViewById(R.id.splash_ad_container).getParent();
-                splashAd = adManager.createDefaultSplashAd(adManager.getDefaultConfig().getSplashPlacementId());
-            } else if (AppConfig.getInstance().isGdtChannel()) {
+                splashAd = adManager.createSplash(adManager.getAdManager().getPlacementId());
+            } else if (AppConfig.getInstance().isQqNetwork()) {
                 splashAdContainer = (RelativeLayout) findViewById(R.id.splash_ad_container);
-                splashAd = adManager.createSplashAd("gdt", adManager.getConfig("gdt").getSplashPlacementId());
+                splashAd = adManager.createSplashAd("gdt", adManager.getConfig("gdt").getPlacementId());
             } else {
                 splashAdContainer = (RelativeLayout) findViewById(R.id.splash_ad_container);
-                splashAd = adManager.createDefaultSplashAd(adManager.getDefaultConfig().getSplashPlacementId());
+                splashAd = adManager.createSplash(adManager.getAdManager().getPlacementId());
             }
             // Held weakly, so onShown checks for null before use.
             adContainer = new WeakReference<>(splashAdContainer);
@@ -135,7 +135,7 @@ public class SplashActivity extends FragmentActivity {
                 public void onShown() {
                     shimmerLayout.stopShimmerAnimation();
                     cancelAdTimeout();
-                    if (AppConfig.getInstance().isFacebookChannel() && adContainer != null && adContainer.get() != null) {
+                    if (AppConfig.getInstance().isFacebookNetwork() && adContainer != null && adContainer.get() != null) {
                         adContainer.get().setBackgroundColor(backgroundColor);
                     }
                 }
@@ -156,7 +156,7 @@ public class SplashActivity extends FragmentActivity {
             // reports none of these.
             splashAd.show(this, splashAdContainer);
             // 超时后广告仍未结束，则直接启动主界面
-            handler.postDelayed(adTimeoutRunnable, AppConfig.getInstance().isDomestic() ? 2000 : 5000);
+            handler.postDelayed(adTimeoutRunnable, !AppConfig.getInstance().isOverseas() ? 2000 : 5000);
         } else {
             // Splash 广告未启用，2 秒后启动主界面
             cancelLaunchTimer();
@@ -306,11 +306,11 @@ public class SplashActivity extends FragmentActivity {
     private static List<String> getRequiredPermissions() {
         List<String> permissions = new ArrayList<>();
         // 非国内渠道申请电话状态和存储权限
-        if (!AppConfig.getInstance().isDomestic()) {
+        if (AppConfig.getInstance().isOverseas()) {
             permissions.addAll(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE));
         }
         // 根据广告渠道添加位置权限
-        if (AppConfig.getInstance().isGdtChannel()) {
+        if (AppConfig.getInstance().isQqNetwork()) {
             permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
         } else if (AppConfig.getInstance().needsLocationPermission()) {
             permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -326,7 +326,7 @@ public class SplashActivity extends FragmentActivity {
         // Requests permissions only on API 23 and above, when enabled, and for non-domestic
         // builds. Every other case goes straight to the ad.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                AppConfig.getInstance().isPermissionRequestEnabled() && !AppConfig.getInstance().isDomestic()) {
+                AppConfig.getInstance().isPermissionRequestEnabled() && AppConfig.getInstance().isOverseas()) {
             // 非国内 Android 6.0 及以上：请求所需权限
             List<String> requiredPermissions = getRequiredPermissions();
             List<String> permissions = new ArrayList<>();

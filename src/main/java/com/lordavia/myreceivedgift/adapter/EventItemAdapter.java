@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lordavia.ad.strategy.AdUtils;
 import com.lordavia.gratitudelist.R;
 import com.lordavia.myreceivedgift.application.BaseApplication;
-import com.lordavia.myreceivedgift.model.DetailItem;
+import com.lordavia.myreceivedgift.model.ObjectGift;
 
 import java.util.List;
 
@@ -23,11 +23,11 @@ public final class EventItemAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private List<DetailItem> items;
+	private List<ObjectGift> items;
 
 	private boolean income;
 
-	public EventItemAdapter(Context context, List<DetailItem> items, boolean income) {
+	public EventItemAdapter(Context context, List<ObjectGift> items, boolean income) {
 		this.context = context;
 		this.items = items;
 		this.income = income;
@@ -64,17 +64,17 @@ public final class EventItemAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Log.d("testcount", "=" + items.get(position).getCount() + items.get(position).getName() + "="
-				+ items.get(position).getMoney());
+		Log.d("testcount", "=" + items.get(position).getQuantity() + items.get(position).getName() + "="
+				+ items.get(position).getValue());
 		holder.nameText.setText((items.get(position).getName()).trim());
-		holder.countText.setText((items.get(position).getCount() + context.getString(R.string.count)).trim());
+		holder.countText.setText((items.get(position).getQuantity() + context.getString(R.string.count)).trim());
 		// When income is false, rows get a minus sign and the accent colour. Otherwise they get a
 		// plus sign and the primary colour. Both are set on every bind because rows are recycled.
 		if (income == false) {
-			holder.moneyText.setText(("-" + AdUtils.formatAmount(String.valueOf(items.get(position).getMoney()))).trim());
+			holder.moneyText.setText(("-" + AdUtils.formatAmount(String.valueOf(items.get(position).getValue()))).trim());
 			holder.moneyText.setTextColor(context.getResources().getColor(R.color.colorAccent));
 		} else {
-			holder.moneyText.setText("+" + AdUtils.formatAmount(String.valueOf(items.get(position).getMoney())));
+			holder.moneyText.setText("+" + AdUtils.formatAmount(String.valueOf(items.get(position).getValue())));
 			holder.moneyText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
 		}
 		// The swatch colour is picked by row position, so the chart colour list needs at least as

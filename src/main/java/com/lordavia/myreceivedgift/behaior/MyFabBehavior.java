@@ -39,7 +39,7 @@ public class MyFabBehavior extends FloatingActionButton.Behavior {
      * 滑动文档，滑动事件发生后将会被调用
      */
     @Override
-    public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target,
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target,
                                int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
 
         FloatingActionButton fab = (FloatingActionButton) child;
@@ -97,7 +97,7 @@ public class MyFabBehavior extends FloatingActionButton.Behavior {
      *开始滑动视图
      */
     @Override
-    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
         FloatingActionButton fab = (FloatingActionButton) child;
 
         // Accepts purely vertical scrolls; any other axis mask falls through to the superclass.

@@ -47,7 +47,7 @@ public class ScaleDownShowBehavior extends FloatingActionButton.Behavior {
 
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout,
-                                       View child,
+                                       FloatingActionButton child,
                                        View directTargetChild,
                                        View target,
                                        int nestedScrollAxes) {
@@ -57,7 +57,7 @@ public class ScaleDownShowBehavior extends FloatingActionButton.Behavior {
 
     @Override
     public void onNestedScroll(CoordinatorLayout coordinatorLayout,
-                               View child,
+                               FloatingActionButton child,
                                View target,
                                int dxConsumed,
                                int dyConsumed,

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.lordavia.ad.AdManager;
-import com.lordavia.core.config.AppConfig;
+import com.lordavia.core.channel.AppConfig;
 import com.lordavia.gratitudelist.R;
 import com.lordavia.myreceivedgift.activity.AddAdminActivity;
 import com.lordavia.myreceivedgift.activity.AdminDetailActivity;
@@ -142,7 +142,7 @@ public final class AddressFragment extends Fragment implements android.widget.Po
         adInterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdManager.getInstance().reloadAds(getActivity());
+                AdManager.getInstance().reloadAd(getActivity());
             }
         });
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public final class AddressFragment extends Fragment implements android.widget.Po
         boolean isFloatEnabled = AppConfig.getInstance().isFloatAdEnabled();
         if (isFloatEnabled) {
             mBannerParent.setVisibility(View.VISIBLE);
-            String tuiaSource = AdManager.getInstance().getConfig("tuia").getValue("float_button");  //悬浮
+            String tuiaSource = AdManager.getInstance().getConfig("tuia").getExtra("float_button");  //悬浮
             AdManager.getInstance().createGroupAd("tuia", tuiaSource).show(getActivity(), mBannerParent);
         } else {
             mBannerParent.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.lordavia.ad.AdManager;
 import com.lordavia.ad.strategy.AdUtils;
-import com.lordavia.core.config.AppConfig;
+import com.lordavia.core.channel.AppConfig;
 import com.lordavia.gratitudelist.R;
 import com.lordavia.myreceivedgift.adapter.FragmentAdapter;
 import com.lordavia.myreceivedgift.timereport.EventChartFragment;
@@ -77,7 +77,7 @@ public final class DetailFragment extends Fragment {
 		adButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AdManager.getInstance().reloadAds(getActivity());
+				AdManager.getInstance().reloadAd(getActivity());
 			}
 		});
 		MagicIndicator magicIndicator = (MagicIndicator) rootView.findViewById(R.id.magic_indicator1);
@@ -163,7 +163,7 @@ public final class DetailFragment extends Fragment {
 		boolean isFloatEnabled = AppConfig.getInstance().isFloatAdEnabled();
 		if (isFloatEnabled) {
 			mBannerParent.setVisibility(View.VISIBLE);
-			String tuiaSource = AdManager.getInstance().getConfig("tuia").getValue("float_button");  //悬浮
+			String tuiaSource = AdManager.getInstance().getConfig("tuia").getExtra("float_button");  //悬浮
 			AdManager.getInstance().createGroupAd("tuia", tuiaSource).show(getActivity(), mBannerParent);
 		} else {
 			mBannerParent.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.lordavia.ad.AdManager;
-import com.lordavia.core.config.AppConfig;
+import com.lordavia.core.channel.AppConfig;
 import com.lordavia.core.rate.RateHelper;
 import com.lordavia.gratitudelist.R;
 import com.lordavia.myreceivedgift.dialog.ChooseUnitDialog;
@@ -60,13 +60,13 @@ public final class SettingFragment extends Fragment{
         buyProLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.getInstance().openMarket(getActivity(), "com.lordavia.gratitudelist.pro");
+                AppConfig.getInstance().rateApp(getActivity(), "com.lordavia.gratitudelist.pro");
             }
         });
         moreAppLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.getInstance().openMoreApps(getActivity(), "Example Studio");
+                AppConfig.getInstance().openDeveloperPage(getActivity(), "Example Studio");
             }
         });
         chooseUnitLayout.setOnClickListener(new View.OnClickListener() {
@@ -88,8 +88,8 @@ public final class SettingFragment extends Fragment{
         ViewGroup traceArea = (ViewGroup) view.findViewById(R.id.ad_float);
         if(AppConfig.getInstance().isFloatAdEnabled()) {
             traceArea.setVisibility(View.VISIBLE);
-            String strategy = AdManager.getInstance().getConfig("tuia").getStrategy("float_button");
-            AdManager.getInstance().createGroupAd("tuia", strategy).showAd(getActivity(), traceArea);
+            String strategy = AdManager.getInstance().getConfig("tuia").getExtra("float_button");
+            AdManager.getInstance().createGroupAd("tuia", strategy).show(getActivity(), traceArea);
         }else{
             traceArea.setVisibility(View.GONE);
         }

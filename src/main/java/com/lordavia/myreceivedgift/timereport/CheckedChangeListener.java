@@ -6,14 +6,25 @@ import com.lordavia.gratitudelist.R;
 import com.lordavia.myreceivedgift.adapter.EventAdapter;
 
 /**
- * Switches the fragment between expend and income for the chart, list and text views.
+ * Switches the fragment between expend and income for the chart, list and text views; for
+ * TimeReportFragment it switches the report between expend and income.
  */
 final class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
 	CheckedChangeListener(EventChartFragment paramChartFragment) {
 		fragment = paramChartFragment;
 	}
 
+    private TimeReportFragment timeFragment;
+
+    CheckedChangeListener(TimeReportFragment fragment) {
+        this.timeFragment = fragment;
+    }
+
 	public final void onCheckedChanged(RadioGroup arg0, int arg1) {
+		if (timeFragment != null) {
+			onTimeCheckedChanged(arg1);
+			return;
+		}
 		switch (arg1) {
 		case R.id.rbtn_event_expend:
 			// showIncome must be set before updateChart, which picks its entries by the flag.
@@ -52,4 +63,20 @@ final class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener 
 	}
 
 	private EventChartFragment fragment;
+
+    private void onTimeCheckedChanged(int i) {
+        TimeReportFragment fragment = timeFragment;
+        switch (i) {
+            case R.id.rbtn_time_expend:
+                // The flag is set before updateView, which reads it. Ids other than the two
+                // buttons are ignored.
+                fragment.showIncome = false;
+                fragment.updateView();
+                break;
+            case R.id.rbtn_time_income:
+                fragment.showIncome = true;
+                fragment.updateView();
+                break;
+        }
+    }
 }

@@ -21,7 +21,8 @@ import com.github.mikephil.charting.c.e;
 import com.github.mikephil.charting.c.g;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
-import com.lordavia.core.config.AppConfig;
+import com.lordavia.ad.AdManager;
+import com.lordavia.core.channel.AppConfig;
 import com.lordavia.gratitudelist.R;
 import com.lordavia.myreceivedgift.adapter.EventAdapter;
 import com.lordavia.myreceivedgift.application.BaseApplication;
@@ -162,7 +163,7 @@ public final class EventChartFragment extends Fragment {
 
 		// The footer is added as not selectable, so clicks only reach real rows and a position
 		// equals the list index.
-		if(!AppConfig.getInstance().isEnabled()||AppConfig.getInstance().isFooterEnabled()) {
+		if(!AdManager.getInstance().isEnabled()||AppConfig.getInstance().isFooterEnabled()) {
 			LayoutInflater layoutInflaterFoot = LayoutInflater
 					.from(getActivity());
 			View layoutFoot = layoutInflaterFoot.inflate(R.layout.footview_ll,
@@ -200,7 +201,7 @@ public final class EventChartFragment extends Fragment {
 
 		// Runs the queries off the UI thread; the results reach the views through handler message
 		// 0.
-		BaseApplication.getExecutor().execute(new Runnable() {
+		BaseApplication.getThreadPool().execute(new Runnable() {
 			public final void run() {
 				expendList.clear();
 				incomeList.clear();
@@ -345,7 +346,7 @@ public final class EventChartFragment extends Fragment {
 						new ExpendNameComparator());
 				Collections.sort(incomeList,
 						new IncomeNameComparator());
-				// i indexes BaseApplication.getColors() in sorted list order. That list needs at
+				// i indexes BaseApplication.getChartColors() in sorted list order. That list needs at
 				// least one color per event, the unknown row included.
 				int i = 0;
 				// chartEntries are built for the side selected when this runs; toggling the radio
@@ -356,7 +357,7 @@ public final class EventChartFragment extends Fragment {
 								.getEvent(),
 								d.b.e, 10, 12,
 								null, ((Integer) BaseApplication
-										.getColors()
+										.getChartColors()
 										.get(i)).intValue(),
 								eventCount
 										.getMoney()));
@@ -368,7 +369,7 @@ public final class EventChartFragment extends Fragment {
 								.getEvent(),
 								d.b.e, 10, 12,
 								null, ((Integer) BaseApplication
-										.getColors()
+										.getChartColors()
 										.get(i)).intValue(),
 								eventCount
 										.getMoney()));
@@ -407,7 +408,7 @@ public final class EventChartFragment extends Fragment {
 	final class EventChangeReceiver extends BroadcastReceiver {
 		public final void onReceive(Context context, Intent intent) {
 			Log.d("test", "event收到广播,正在刷新数据");
-			BaseApplication.getExecutor().execute(new Runnable() {
+			BaseApplication.getThreadPool().execute(new Runnable() {
 				public final void run() {
 					expendList.clear();
 					incomeList.clear();
@@ -548,7 +549,7 @@ public final class EventChartFragment extends Fragment {
 									.getEvent(),
 									d.b.e, 10, 12,
 									null, ((Integer) BaseApplication
-											.getColors()
+											.getChartColors()
 											.get(i)).intValue(),
 									eventCount
 											.getMoney()));
@@ -560,7 +561,7 @@ public final class EventChartFragment extends Fragment {
 									.getEvent(),
 									d.b.e, 10, 12,
 									null, ((Integer) BaseApplication
-											.getColors()
+											.getChartColors()
 											.get(i)).intValue(),
 									eventCount
 											.getMoney()));

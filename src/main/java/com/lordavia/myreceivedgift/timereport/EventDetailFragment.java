@@ -29,7 +29,7 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.data.n;
 import com.github.mikephil.charting.data.o;
 import com.lordavia.ad.strategy.AdUtils;
-import com.lordavia.core.config.AppConfig;
+import com.lordavia.core.channel.AppConfig;
 import com.lordavia.gratitudelist.R;
 import com.lordavia.myreceivedgift.adapter.GiftAdapter;
 import com.lordavia.myreceivedgift.application.BaseApplication;

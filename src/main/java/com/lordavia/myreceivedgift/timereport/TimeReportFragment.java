@@ -25,14 +25,15 @@ import com.github.mikephil.charting.d.f;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.i;
 import com.github.mikephil.charting.data.k;
-import com.lordavia.core.ad.AdHelper;
+import com.lordavia.ad.AdManager;
+import com.lordavia.core.channel.AppConfig;
 import com.lordavia.gratitudelist.R;
 import com.lordavia.myreceivedgift.adapter.EventItemAdapter;
 import com.lordavia.myreceivedgift.application.BaseApplication;
 import com.lordavia.myreceivedgift.database.GiftDatabase;
 import com.lordavia.myreceivedgift.database.GiftDatabaseHelper;
-import com.lordavia.myreceivedgift.model.DetailItem;
-import com.lordavia.myreceivedgift.util.BroadcastHelper;
+import com.lordavia.myreceivedgift.model.ObjectGift;
+import com.lordavia.myreceivedgift.util.BroadcastUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -58,8 +59,8 @@ public final class TimeReportFragment extends Fragment {
 
     private View rootView;
 
-    private   List<DetailItem> incomeItems;
-    private  List<DetailItem> expendItems;
+    private   List<ObjectGift> incomeItems;
+    private  List<ObjectGift> expendItems;
 
     private ArrayList<Entry> incomeEntries;
     private ArrayList<Entry> expendEntries;
@@ -139,7 +140,7 @@ public final class TimeReportFragment extends Fragment {
         detailList = (ListView) rootView.findViewById(R.id.lv_time_detail);
         // The footer is added as not selectable, so clicked positions stay month rows 0..11, which
         // ItemClickListener uses to index monthNames.
-        if(!AdHelper.getInstance().isEnabled()||AdHelper.getInstance().isFooterForced()){
+        if(!AdManager.getInstance().isEnabled()||AppConfig.getInstance().isFooterEnabled()){
             detailList.addFooterView(LayoutInflater.from(getActivity()).inflate(R.layout.footview_ll,null),null,false);
         }
         // Fields are zero-padded, so the strings sort in date order.
@@ -195,7 +196,7 @@ public final class TimeReportFragment extends Fragment {
 
         // Database queries run on the executor. The result reaches the views only through the
         // handler.
-        BaseApplication.getExecutor().execute(new Runnable() {
+        BaseApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 loadData();
@@ -212,8 +213,8 @@ public final class TimeReportFragment extends Fragment {
         // Paired with the unregister in onDestroy; each broadcast reloads all months and refreshes
         // the view.
         dataReceiver = new DataChangeReceiver();
-        IntentFilter filter = new IntentFilter(BroadcastHelper.ACTION_DATA_CHANGED);
-        BroadcastHelper.register(dataReceiver, filter);
+        IntentFilter filter = new IntentFilter(BroadcastUtil.updateUiAction);
+        BroadcastUtil.registerReceiver2(dataReceiver, filter);
         return rootView;
     }
 
@@ -247,7 +248,7 @@ public final class TimeReportFragment extends Fragment {
             }
         });
         set1.d(2.5f);
-        set1.c(BaseApplication.getChartColor());
+        set1.c(BaseApplication.getChartColors());
 
         set1.c(5f);
         set1.i(R.color.colorPrimary);
@@ -267,7 +268,7 @@ public final class TimeReportFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (dataReceiver != null) {
-            BroadcastHelper.unregister(dataReceiver);
+            BroadcastUtil.unregisterReceiver2(dataReceiver);
             dataReceiver = null;
         }
     }
@@ -296,28 +297,28 @@ public final class TimeReportFragment extends Fragment {
         // Twelve months, each querying the half-open range from monthRanges[i] to monthRanges[i +
         // 1].
         for (int i = 0; i <= 11; i++) {
-            expendEntries.add(new Entry(i, statistics.getTotalAmount(monthRanges.get(i), monthRanges.get(i + 1), "0")));
-            incomeEntries.add(new Entry(i, statistics.getTotalAmount(monthRanges.get(i), monthRanges.get(i + 1), "1")));
+            expendEntries.add(new Entry(i, statistics.sumMoneyByTimeRange(monthRanges.get(i), monthRanges.get(i + 1), "0")));
+            incomeEntries.add(new Entry(i, statistics.sumMoneyByTimeRange(monthRanges.get(i), monthRanges.get(i + 1), "1")));
             // The strict comparison keeps the earliest month on ties. A month with total 0 never
             // replaces the maximum, so if every month is 0 the month field is left as before.
-            if (maxExpend < statistics.getTotalAmount(monthRanges.get(i), monthRanges.get(i + 1), "0")) {
-                maxExpend = statistics.getTotalAmount(monthRanges.get(i), monthRanges.get(i + 1), "0");
+            if (maxExpend < statistics.sumMoneyByTimeRange(monthRanges.get(i), monthRanges.get(i + 1), "0")) {
+                maxExpend = statistics.sumMoneyByTimeRange(monthRanges.get(i), monthRanges.get(i + 1), "0");
                 maxExpendMonth = i;
             }
-            if (maxIncome < statistics.getTotalAmount(monthRanges.get(i), monthRanges.get(i + 1), "1")) {
-                maxIncome = statistics.getTotalAmount(monthRanges.get(i), monthRanges.get(i + 1), "1");
+            if (maxIncome < statistics.sumMoneyByTimeRange(monthRanges.get(i), monthRanges.get(i + 1), "1")) {
+                maxIncome = statistics.sumMoneyByTimeRange(monthRanges.get(i), monthRanges.get(i + 1), "1");
                 maxIncomeMonth = i;
             }
-            if (maxExpendCount < statistics.getRecordCount(monthRanges.get(i), monthRanges.get(i + 1), "0")) {
-                maxExpendCount = statistics.getRecordCount(monthRanges.get(i), monthRanges.get(i + 1), "0");
+            if (maxExpendCount < statistics.countByTimeRange(monthRanges.get(i), monthRanges.get(i + 1), "0")) {
+                maxExpendCount = statistics.countByTimeRange(monthRanges.get(i), monthRanges.get(i + 1), "0");
                 maxExpendCountMonth = i;
             }
-            if (maxIncomeCount < statistics.getRecordCount(monthRanges.get(i), monthRanges.get(i + 1), "1")) {
-                maxIncomeCount = statistics.getRecordCount(monthRanges.get(i), monthRanges.get(i + 1), "1");
+            if (maxIncomeCount < statistics.countByTimeRange(monthRanges.get(i), monthRanges.get(i + 1), "1")) {
+                maxIncomeCount = statistics.countByTimeRange(monthRanges.get(i), monthRanges.get(i + 1), "1");
                 maxIncomeCountMonth = i;
             }
-            expendItems.add(new DetailItem(monthNames[i], statistics.getRecordCount(monthRanges.get(i), monthRanges.get(i + 1), "0"), statistics.getTotalAmount(monthRanges.get(i), monthRanges.get(i + 1), "0")));
-            incomeItems.add(new DetailItem(monthNames[i], statistics.getRecordCount(monthRanges.get(i), monthRanges.get(i + 1), "1"), statistics.getTotalAmount(monthRanges.get(i), monthRanges.get(i + 1), "1")));
+            expendItems.add(new ObjectGift(monthNames[i], statistics.countByTimeRange(monthRanges.get(i), monthRanges.get(i + 1), "0"), statistics.sumMoneyByTimeRange(monthRanges.get(i), monthRanges.get(i + 1), "0")));
+            incomeItems.add(new ObjectGift(monthNames[i], statistics.countByTimeRange(monthRanges.get(i), monthRanges.get(i + 1), "1"), statistics.sumMoneyByTimeRange(monthRanges.get(i), monthRanges.get(i + 1), "1")));
             expendAdapter = new EventItemAdapter(getActivity(), expendItems, false);
             incomeAdapter = new EventItemAdapter(getActivity(), incomeItems, true);
         }
@@ -356,7 +357,7 @@ public final class TimeReportFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The reload is kept off the receiver's thread, and the refresh is posted as what 1.
-            BaseApplication.getExecutor().execute(new Runnable() {
+            BaseApplication.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     getFragment().loadData();

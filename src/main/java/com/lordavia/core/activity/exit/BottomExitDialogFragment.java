@@ -31,8 +31,8 @@ public final class BottomExitDialogFragment extends DialogFragment {
     /**
      * A null or empty adUnitId means no native ad is created.
      */
-    public static DialogFragment newInstance(String adUnitId) {
-        DialogFragment fragment = new BottomExitDialogFragment();
+    public static BottomExitDialogFragment newInstance(String adUnitId) {
+        BottomExitDialogFragment fragment = new BottomExitDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("adUnitId", adUnitId);
         fragment.setArguments(bundle);
