@@ -287,6 +287,22 @@ public final class AdManager extends AdProvider {
         return adsConfig != null;
     }
 
+    /**
+     * Loads the ad settings again, so that the ads created next follow them.
+     */
+    public final void loadAds() {
+        AdUtils.fetchRemoteConfig(new AdUtils.ConfigCallback() {
+            @Override
+            public void onConfigLoaded(AdsConfig config, boolean fromLocal) {
+                setAdsConfig(config);
+            }
+
+            @Override
+            public void onConfigExpired() {
+            }
+        });
+    }
+
     private AdStrategy getStrategy(String position) {
         if (adsConfig != null) {
             // First placement with a matching position wins. A null result means no rule, which

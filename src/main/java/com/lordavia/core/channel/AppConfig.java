@@ -185,6 +185,88 @@ public final class AppConfig {
     }
 
     /**
+     * Ads show in the free version only.
+     */
+    public final boolean isAdEnabled() {
+        return this.freeVersion;
+    }
+
+    /**
+     * init has named an ad network.
+     */
+    public final boolean isConfigValid() {
+        return !TextUtils.isEmpty(this.adNetwork);
+    }
+
+    /**
+     * The oppo network's splash takes the whole screen.
+     */
+    public final boolean isFullScreenSplash() {
+        return this.isOppoNetwork();
+    }
+
+    /**
+     * The permissions are asked for the ads, so only where ads show.
+     */
+    public final boolean isPermissionRequestEnabled() {
+        return this.isAdEnabled();
+    }
+
+    public final boolean needsLocationPermission() {
+        return this.isTtNetwork();
+    }
+
+    public final boolean needsLocationAccess() {
+        return this.isOppoNetwork();
+    }
+
+    /**
+     * Rating in an overseas store.
+     */
+    public final boolean isRateEnabled() {
+        return this.isOverseas();
+    }
+
+    /**
+     * Rating in a domestic store; region "other" (code 6) has no store.
+     */
+    public final boolean isMarketRateEnabled() {
+        return "china".equals(this.region.getRegion());
+    }
+
+    /**
+     * Store links (pro version, developer page): every channel with a store, so not code 6.
+     */
+    public final boolean isMarketEnabled() {
+        return this.channelCode != 6;
+    }
+
+    /**
+     * A pro version is offered to the free version.
+     */
+    public final boolean isProEnabled() {
+        return this.freeVersion;
+    }
+
+    /**
+     * Float ads come from the tuia network.
+     */
+    public final boolean isFloatAdEnabled() {
+        return this.isAdEnabled() && this.isTuiaNetwork();
+    }
+
+    public final boolean isInterstitialEnabled() {
+        return !this.isOverseas();
+    }
+
+    /**
+     * Lists end with the footer where no ads show.
+     */
+    public final boolean isFooterEnabled() {
+        return !this.isAdEnabled();
+    }
+
+    /**
      * 评分接口
      *
      * @param context     Context

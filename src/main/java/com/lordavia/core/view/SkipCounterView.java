@@ -157,8 +157,23 @@ public class SkipCounterView extends View implements Runnable{
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The countdown starts the first time the view is shown.
+		if (!started) {
+			started = true;
+			postDelayed(this, 100);
+		}
+	}
+
+	@Override
 	public void run() {
-		
+		// Counts down in steps of 100 ms, redrawing each step, until nothing remains.
+		remainingMillis -= 100;
+		invalidate();
+		if (remainingMillis > 0) {
+			postDelayed(this, 100);
+		}
 	}
 	
 	/**
