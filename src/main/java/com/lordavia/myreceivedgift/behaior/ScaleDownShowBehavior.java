@@ -22,7 +22,8 @@ public class ScaleDownShowBehavior extends FloatingActionButton.Behavior {
     private boolean animating = false;
 
     /**
-     * Set only on hide. At the end it sets GONE, which the show branch treats as not VISIBLE.
+     * Set only on hide. At the end it sets INVISIBLE, which the show branch treats as not VISIBLE
+     * (CoordinatorLayout sends no nested scroll to a GONE child).
      */
     private ViewPropertyAnimatorListener animationListener = new ViewPropertyAnimatorListener() {
         @Override
@@ -33,7 +34,7 @@ public class ScaleDownShowBehavior extends FloatingActionButton.Behavior {
         @Override
         public void onAnimationEnd(View view) {
             animating = false;
-            view.setVisibility(View.GONE);
+            view.setVisibility(View.INVISIBLE);
         }
 
         @Override

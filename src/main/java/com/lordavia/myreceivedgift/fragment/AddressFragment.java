@@ -130,7 +130,7 @@ public final class AddressFragment extends Fragment implements android.widget.Po
                     // in a new Address.
                     zeroCount = String.valueOf(giftDao.sumMoneyByNameAndType(admin.getName(), "0"));
                     oneCount = String.valueOf(giftDao.sumMoneyByNameAndType(admin.getName(), "1"));
-                    adminItems.add(new Address(admin.getName(), zeroCount, oneCount));
+                    adminItems.add(new Address(admin.getName(), oneCount, zeroCount));
                 }
                 Message msg = new Message();
                 msg.what = 0;
@@ -264,7 +264,7 @@ public final class AddressFragment extends Fragment implements android.widget.Po
                     for (Address admin : admins) {
                         zeroCount = String.valueOf(giftDao.sumMoneyByNameAndType(admin.getName(), "0"));
                         oneCount = String.valueOf(giftDao.sumMoneyByNameAndType(admin.getName(), "1"));
-                        adminItems.add(new Address(admin.getName(), zeroCount, oneCount));
+                        adminItems.add(new Address(admin.getName(), oneCount, zeroCount));
                     }
                     Message msg = new Message();
                     msg.what = 1;
