@@ -250,6 +250,7 @@ public class GiftDetailActivity extends AppCompatActivity implements MenuItem.On
                         giftText.setText(gift.getGiftDetail());
                         if (!gift.getGiftAddress().equals("")) {
                             int tmp3 = AdUtils.getExifRotation(gift.getGiftAddress());
+                            giftImage.setVisibility(View.VISIBLE);
                             e_2.a(GiftDetailActivity.this).a(gift.getGiftAddress()).a(giftImage);
                             if (ContextCompat.checkSelfPermission(BaseApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 photoView.setImageBitmap(AdUtils.rotateBitmap(BitmapFactory.decodeFile(gift.getGiftAddress()), tmp3));

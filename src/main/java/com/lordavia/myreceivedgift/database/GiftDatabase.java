@@ -46,7 +46,7 @@ public final class GiftDatabase {
         values.put("timestamp", gift.getTimestamp().toString());
         values.put("money", gift.getMoney());
         values.put("Event", gift.getEvent());
-        values.put("gift_boolean", gift.isGift());
+        values.put("gift_boolean", !gift.isGift());
         values.put("gift_detail", gift.getGiftDetail());
         values.put("gift_address", gift.getGiftAddress());
         values.put("note", gift.getNote());
@@ -133,7 +133,7 @@ public final class GiftDatabase {
         values.put("timestamp", gift.getTimestamp().toString());
         values.put("money", gift.getMoney());
         values.put("Event", gift.getEvent());
-        values.put("gift_boolean", gift.isGift());
+        values.put("gift_boolean", !gift.isGift());
         values.put("gift_detail", gift.getGiftDetail());
         values.put("gift_address", gift.getGiftAddress());
         values.put("note", gift.getNote());

@@ -196,8 +196,8 @@ public final class OverviewFragment extends Fragment
         });
         recyclerView.setAdapter(adapter);
         // getResources needs the fragment to be attached, so the divider is added only while
-        // isAdded is true.
-        if (isAdded()) {
+        // isAdded is true, and only once, as every reload comes back here.
+        if (isAdded() && recyclerView.getItemDecorationCount() == 0) {
             //添加item之前下划线
             recyclerView.addItemDecoration(new DividerDecoration(getActivity(),
                     LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.sencond_text_color)));

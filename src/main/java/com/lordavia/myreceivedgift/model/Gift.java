@@ -64,7 +64,7 @@ public final class Gift{
     }
 
     /**
-     * Corresponds to the gift_boolean column of the gift table.
+     * The inverse of the gift_boolean column (1 = a gift): true for a record of money.
      */
     public final boolean isGift() {
         return gift;
