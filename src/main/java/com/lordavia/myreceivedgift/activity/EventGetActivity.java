@@ -225,8 +225,7 @@ public class EventGetActivity extends AppCompatActivity implements DeleteGroupDi
 	public void onEventUpdated(String eventName, int position, int type) {
 		// The old name is read before the list is refilled, because it selects the row to rename.
 		eventDao.updateEvent(new EventCount(eventName), events.get(position).getEvent());
-		// The icon row is keyed by position plus one, so row 0 updates key 1.
-		eventDao.updateIconId(new EventCount(type), position+1);
+		eventDao.updateIconId(new EventCount(type), events.get(position).getId());
 		events.clear();
 		events.addAll(eventDao.getAll());
 		adapter.notifyDataSetChanged();

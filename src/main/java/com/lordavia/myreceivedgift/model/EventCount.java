@@ -8,6 +8,10 @@ public final class EventCount {
     private String event;
     private int iconId;
 
+    public final int getId() {
+        return id;
+    }
+
     public final int getIconId() {
         return iconId;
     }
