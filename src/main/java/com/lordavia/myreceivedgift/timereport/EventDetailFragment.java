@@ -197,7 +197,7 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
 
                     if (maxIncomeCount < dataStore.countByGroupAndType(groupGift.getName(), "1")) {
                         maxIncomeCount = dataStore.countByGroupAndType(groupGift.getName(), "1");
-                        maxIncomeIndex = index;
+                        maxIncomeCountIndex = index;
                     }
                     index++;
                 }
@@ -265,7 +265,7 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
                             maxEventLabelView.setText("最高收入对象");
                             listView.setAdapter(incomeAdapter);
                             maxMoneyView.setText(incomeItems.get(maxIncomeIndex).getName()+"");
-                            maxCountView.setText(incomeItems.get(0).getName()+"");
+                            maxCountView.setText(incomeItems.get(maxIncomeCountIndex).getName()+"");
                             int total = 0;
                             for (ObjectGift entity : incomeItems) {
                                 total += entity.getValue();
@@ -298,7 +298,7 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
                             maxEventLabelView.setText("最高收入对象");
                             listView.setAdapter(incomeAdapter);
                             maxMoneyView.setText(incomeItems.get(maxIncomeIndex).getName()+"");
-                            maxCountView.setText(incomeItems.get(0).getName()+"");
+                            maxCountView.setText(incomeItems.get(maxIncomeCountIndex).getName()+"");
                             int total = 0;
                             for (ObjectGift entity : incomeItems) {
                                 total += entity.getValue();
@@ -465,7 +465,7 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
         } else {
             listView.setAdapter(incomeAdapter);
             maxMoneyView.setText(incomeItems.get(maxIncomeIndex).getName()+"");
-            maxCountView.setText(incomeItems.get(0).getName()+"");
+            maxCountView.setText(incomeItems.get(maxIncomeCountIndex).getName()+"");
             int total = 0;
             for (ObjectGift entity : incomeItems) {
                 total += entity.getValue();
@@ -506,7 +506,7 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
             maxEventLabelView.setText("最高收入对象");
             listView.setAdapter(incomeAdapter);
             maxMoneyView.setText(incomeItems.get(maxIncomeIndex).getName()+"");
-            maxCountView.setText(incomeItems.get(0).getName()+"");
+            maxCountView.setText(incomeItems.get(maxIncomeCountIndex).getName()+"");
             int total = 0;
             for (ObjectGift entity : incomeItems) {
                 total += entity.getValue();
@@ -521,6 +521,7 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
     int maxExpenseIndex = 0;
     int maxIncomeIndex = 0;
     int maxExpenseCountIndex = 0;
+    int maxIncomeCountIndex = 0;
 
     /**
      * On a slice selection, shows the detail card with the top record for that group. h.a(), cast
@@ -618,7 +619,7 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
 
                         if (maxIncomeCount < dataStore.countByGroupAndType(groupGift.getName(), "1")) {
                             maxIncomeCount = dataStore.countByGroupAndType(groupGift.getName(), "1");
-                            maxIncomeIndex = index;
+                            maxIncomeCountIndex = index;
                         }
                         index++;
                     }
