@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lordavia.myreceivedgift.application.BaseApplication;
+import com.lordavia.myreceivedgift.database.GiftDatabaseHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,8 +42,30 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
+    /**
+     * Forgets the database helper that an earlier test's application opened (Robolectric keeps
+     * static fields between tests, but gives each test new files).
+     */
+    public static void forgetDatabase() throws Exception {
+        Field instance = GiftDatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Lets the app's thread pool and the main looper finish what they have to do. */
+    public static void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseApplication.getThreadPool();
+        for (int i = 0; i < 3; i++) {
+            while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                Thread.sleep(5);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     /** Launches the manifest's launcher and follows the started activities; returns the last. */
     public static Activity launch() throws Exception {
+        forgetDatabase();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
@@ -50,7 +77,7 @@ public class AppStart {
             }
             intent = shadowOf(app).getNextStartedActivity();
         }
-        ShadowLooper.idleMainLooper();
+        settle();
         return activity;
     }
 
