@@ -26,6 +26,12 @@ public class AddEventDialog extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getDialog().setTitle(R.string.add_event);
 		View view = inflater.inflate(R.layout.dlg_event_add, container, false);
