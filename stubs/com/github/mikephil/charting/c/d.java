@@ -1,8 +1,7 @@
-// A plain stand-in for the chart library's legend, written from the app's callers: it keeps the
-// entries it is given; layout settings are not drawn.
+// A plain stand-in for the chart library's legend, written from the app's callers: the stand-in
+// draws no legend, so neither its entries nor its layout settings are kept.
 package com.github.mikephil.charting.c;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class d extends Part {
@@ -19,24 +18,13 @@ public class d extends Part {
     /** Vertical place. */
     public enum f { a, b, c }
 
-    private final List<e> entries = new ArrayList<>();
-
-    /** Drops the entries given before. */
+    // Entries, wrapping, placement and drawing inside the chart: not drawn here.
     public void b() {
-        entries.clear();
     }
 
-    /** Sets the entries to show. */
     public void b(List<e> entries) {
-        this.entries.clear();
-        this.entries.addAll(entries);
     }
 
-    public List<e> getEntries() {
-        return entries;
-    }
-
-    // Wrapping, placement and drawing inside the chart: not drawn here.
     public void c(boolean wrap) {
     }
 

@@ -1,5 +1,5 @@
-// A plain stand-in for the chart library's data set, written from the app's callers: its entries,
-// label and colours.
+// A plain stand-in for the chart library's data set, written from the app's callers: its entries
+// and colours.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -8,12 +8,10 @@ import java.util.List;
 public class DataSet<E extends Entry> {
 
     private final List<E> entries = new ArrayList<>();
-    private final String label;
     protected final List<Integer> colors = new ArrayList<>();
 
     public DataSet(List<E> entries, String label) {
         this.entries.addAll(entries);
-        this.label = label;
         colors.add(0xFF888888);
     }
 
@@ -45,9 +43,5 @@ public class DataSet<E extends Entry> {
 
     public List<Integer> getColors() {
         return colors;
-    }
-
-    public String getLabel() {
-        return label;
     }
 }
