@@ -1,0 +1,71 @@
+package com.lordavia.myreceivedgift.activity;
+
+import android.app.*;
+import android.content.*;
+import android.widget.*;
+import com.lordavia.gratitudelist.AppStart;
+import com.lordavia.gratitudelist.R;
+import com.lordavia.myreceivedgift.database.*;
+import com.lordavia.myreceivedgift.model.*;
+import com.lordavia.myreceivedgift.util.BroadcastUtil;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import java.sql.Timestamp;
+import java.util.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupListActivityTest {
+
+    @Test
+    public void listsOneEventGroupOrMonthOfOneType() throws Exception {
+        AppStart.forgetDatabase();
+        GiftDatabaseHelper helper = GiftDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        GiftDatabase dao = new GiftDatabase(helper);
+        new EventCountDao(helper).insert(new EventCount(0, "结婚", 4));
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        Timestamp march = Timestamp.valueOf(year + "-03-31 23:59:59.9");
+        Timestamp april = Timestamp.valueOf(year + "-04-01 00:00:00");
+        dao.insertRecord(new Gift(0, "张三", "朋友", 0, march, march, 300, "结婚", true, "", "", ""));
+        dao.insertRecord(new Gift(0, "李四", "同事", 0, april, april, 200, "结婚", true, "", "", ""));
+        dao.insertRecord(new Gift(0, "王五", "朋友", 1, april, april, 900, "结婚", true, "", "", ""));
+        dao.insertRecord(new Gift(0, "赵六", "朋友", 0, april, april, 100, "生日", true, "", "", ""));
+
+        // From the statistics' event page: the expense records of one event.
+        Activity main = AppStart.launch();
+        main.findViewById(R.id.rbtn_detail).performClick();
+        AppStart.settle();
+        ((ListView) main.findViewById(R.id.lv_event_detailfag)).performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("结婚", "张三", "-300", year + "-03-31", "李四", "-200", year + "-04-01"),
+                texts(shadowOf(main).getNextStartedActivity()));
+
+        // A group's income, as the group page sends it.
+        assertEquals(Arrays.asList("朋友", "王五", "+900", year + "-04-01"), texts(new Intent()
+                .putExtra("group_position", 1).putExtra("list_type", true).putExtra("list_group_position", "朋友")));
+
+        // A month's expense, as the month page sends it: April starts at its first instant.
+        Intent month = new Intent().putExtra("group_position", 2).putExtra("list_type", false)
+                .putExtra("list_time_position", 3).putExtra("list_time", "四月");
+        assertEquals(Arrays.asList("四月", "李四", "-200", year + "-04-01", "赵六", "-100", year + "-04-01"), texts(month));
+
+        // A row opens its record; a deleted record leaves the list.
+        ((ListView) list.findViewById(R.id.lv_group_act)).performItemClick(null, 1, 0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(Arrays.asList(GiftDetailActivity.class.getName(), 4),
+                Arrays.asList(detail.getComponent().getClassName(), detail.getIntExtra("giftdetail", -1)));
+        dao.deleteRecord("2");
+        BroadcastUtil.sendLocalBroadcast(new Intent(BroadcastUtil.updateUiAction));
+        AppStart.settle();
+        assertEquals(Arrays.asList("四月", "赵六", "-100", year + "-04-01"), AppStart.texts(list.getWindow().getDecorView()));
+    }
+
+    private Activity list;
+
+    private java.util.List<String> texts(Intent intent) throws Exception {
+        list = Robolectric.buildActivity(GroupListActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), GroupListActivity.class)).setup().get();
+        AppStart.settle();
+        return AppStart.texts(list.getWindow().getDecorView());
+    }
+}
