@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,13 +44,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     /**
-     * Forgets the database helper that an earlier test's application opened (Robolectric keeps
-     * static fields between tests, but gives each test new files).
+     * Forgets the database helper and the local broadcast receivers of an earlier test's screens
+     * (Robolectric keeps static fields between tests, but gives each test new files).
      */
-    public static void forgetDatabase() throws Exception {
-        Field instance = GiftDatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public static void forgetEarlierTests() throws Exception {
+        for (Field instance : new Field[]{GiftDatabaseHelper.class.getDeclaredField("instance"),
+                LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Lets the app's thread pool and the main looper finish what they have to do. */
@@ -65,7 +68,7 @@ public class AppStart {
 
     /** Launches the manifest's launcher and follows the started activities; returns the last. */
     public static Activity launch() throws Exception {
-        forgetDatabase();
+        forgetEarlierTests();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;

@@ -64,7 +64,7 @@ public class MainActivityTest {
     /** Job 14: coming back to MainActivity shows the rate dialog after 1.5 s, until rated. */
     @Test
     public void rateDialogOnReturn() throws Exception {
-        AppStart.forgetDatabase();
+        AppStart.forgetEarlierTests();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNull(ShadowDialog.getLatestDialog());

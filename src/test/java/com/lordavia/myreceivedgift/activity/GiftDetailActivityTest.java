@@ -27,7 +27,7 @@ public class GiftDetailActivityTest {
 
     @Test
     public void showsRecordAndPictureThenUpdatesAndDeletes() throws Exception {
-        AppStart.forgetDatabase();
+        AppStart.forgetEarlierTests();
         Application app = RuntimeEnvironment.getApplication();
         File photo = new File(app.getFilesDir(), "tea.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -21,7 +21,7 @@ public class GroupListActivityTest {
 
     @Test
     public void listsOneEventGroupOrMonthOfOneType() throws Exception {
-        AppStart.forgetDatabase();
+        AppStart.forgetEarlierTests();
         GiftDatabaseHelper helper = GiftDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         GiftDatabase dao = new GiftDatabase(helper);
         new EventCountDao(helper).insert(new EventCount(0, "结婚", 4));

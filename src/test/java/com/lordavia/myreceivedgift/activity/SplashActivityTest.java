@@ -37,7 +37,7 @@ public class SplashActivityTest {
     /** Job 1, settings not loaded yet: the splash stays, its counter counts down, the broadcast moves on. */
     @Test
     public void splashWaitsForSettings() throws Exception {
-        AppStart.forgetDatabase();
+        AppStart.forgetEarlierTests();
         AdManager.getInstance().setAdsConfig(null);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View counter = splash.findViewById(R.id.skipCounter1);

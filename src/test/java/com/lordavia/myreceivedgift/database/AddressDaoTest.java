@@ -23,7 +23,7 @@ public class AddressDaoTest {
 
     @Test
     public void contactRules() throws Exception {
-        AppStart.forgetDatabase();
+        AppStart.forgetEarlierTests();
         GiftDatabaseHelper db = GiftDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         AddressDao addresses = new AddressDao(db);
         ObjectGiftDao groups = new ObjectGiftDao(db);

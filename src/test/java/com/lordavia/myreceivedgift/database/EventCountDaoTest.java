@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 public class EventCountDaoTest {
     @Before
     public void setUp() throws Exception {
-        AppStart.forgetDatabase();
+        AppStart.forgetEarlierTests();
     }
 
     private static String rows(EventCountDao dao) {

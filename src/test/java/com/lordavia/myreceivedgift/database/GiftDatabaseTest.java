@@ -16,7 +16,7 @@ public class GiftDatabaseTest {
 
     @Before
     public void open() throws Exception {
-        AppStart.forgetDatabase();
+        AppStart.forgetEarlierTests();
         db = new GiftDatabase(GiftDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()));
     }
 

@@ -50,7 +50,7 @@ public class OverviewFragmentTest {
 
     @Test
     public void showsTotalsRingAndRecordsNewestFirst() throws Exception {
-        AppStart.forgetDatabase();
+        AppStart.forgetEarlierTests();
         GiftDatabaseHelper helper = GiftDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         GiftDatabase dao = new GiftDatabase(helper);
         new EventCountDao(helper).insert(new EventCount(0, "结婚", 4));

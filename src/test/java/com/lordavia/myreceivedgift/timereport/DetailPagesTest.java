@@ -55,7 +55,7 @@ public class DetailPagesTest {
 
     /** Events 满月, 结婚; groups 同学 (张三), 亲戚 (李四); then the app from its launcher, on the Detail tab. */
     private Activity open(Object[]... records) throws Exception {
-        AppStart.forgetDatabase();
+        AppStart.forgetEarlierTests();
         GiftDatabaseHelper helper = GiftDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         new EventCountDao(helper).insert(new EventCount(0, "满月", 1));
         new EventCountDao(helper).insert(new EventCount(0, "结婚", 2));
