@@ -15,6 +15,7 @@ import com.lordavia.myreceivedgift.model.Gift;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import java.io.*;
 import java.sql.Timestamp;
@@ -23,6 +24,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GiftDetailActivityTest {
 
     @Test
