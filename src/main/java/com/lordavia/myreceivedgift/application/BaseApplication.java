@@ -67,8 +67,8 @@ public class BaseApplication extends AdApplication {
         unitIconsWhite = new ArrayList<>();
         eventIcons = new ArrayList<>();
 
-        // Fifteen colours, indices 0 to 4 taken from e, then d, then b. Chart colours are read by
-        // position, so the order matters.
+        // Sixteen colours, one for each of the 15 events and the unknown row: indices 0 to 4 taken
+        // from e, then d, then b, then a[0]. Chart colours are read by position, so the order matters.
         chartColors.add(com.github.mikephil.charting.i.a_2.e[0]);
         chartColors.add(com.github.mikephil.charting.i.a_2.e[1]);
         chartColors.add(com.github.mikephil.charting.i.a_2.e[2]);
@@ -84,6 +84,7 @@ public class BaseApplication extends AdApplication {
         chartColors.add(com.github.mikephil.charting.i.a_2.b[2]);
         chartColors.add(com.github.mikephil.charting.i.a_2.b[3]);
         chartColors.add(com.github.mikephil.charting.i.a_2.b[4]);
+        chartColors.add(com.github.mikephil.charting.i.a_2.a[0]);
 
         // Seven unit icons. unitIconsWhite must keep the same order, because both lists are read
         // at the same index.

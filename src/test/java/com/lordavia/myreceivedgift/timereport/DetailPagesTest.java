@@ -216,6 +216,23 @@ public class DetailPagesTest {
         assertEquals(asList("五月", "三月"), asList(text(a, R.id.tv_time_maxmoney), text(a, R.id.tv_time_maxcount)));
     }
 
+    /** The 15 events that EventGetActivity allows and the unknown row each get a row, a colour and a bar. */
+    @Test
+    public void fifteenEventsAndTheUnknownRow() throws Exception {
+        AppStart.forgetEarlierTests();
+        GiftDatabaseHelper helper = GiftDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 15; i++)
+            new EventCountDao(helper).insert(new EventCount(0, "事件" + i, i));
+        db = new GiftDatabase(helper);
+        add(new Object[]{0, 1, 100, "事件15", "张三"});
+        Activity a = AppStart.launch();
+        a.findViewById(R.id.rbtn_detail).performClick();
+        AppStart.settle();
+        List<String> rows = rows((ListView) a.findViewById(R.id.lv_event_detailfag));
+        assertEquals(asList(16, "事件15 1次 -100", "未知事件 0次 -0"), asList(rows.size(), rows.get(0), rows.get(15)));
+        assertEquals(16, bars((BarChart) a.findViewById(R.id.chart_bar)).size());
+    }
+
     /** Ties keep the earlier event, group or month; a zero sum or count is never a top; equal sums keep their order. */
     @Test
     public void topsAndOrderOnTiesAndZeros() throws Exception {
