@@ -228,6 +228,12 @@ public class AddAdminActivity extends AppCompatActivity implements AddGroupDialo
         // This synchronous load fills groupNames before the empty check below. The worker then
         // loads again and posts message 0.
         loadGroups();
+        // With no groups a contact cannot be saved, so the add-group dialog opens. Its result
+        // arrives in onGroupNameChosen.
+        if (groupNames.size() == 0) {
+            Toast.makeText(this, getResources().getString(R.string.NoGroup), Toast.LENGTH_SHORT).show();
+            new AddGroupDialog().show(getFragmentManager(), "1");
+        }
         BaseApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -237,12 +243,6 @@ public class AddAdminActivity extends AppCompatActivity implements AddGroupDialo
                 handler.sendMessage(msg);
             }
         });
-        // With no groups a contact cannot be saved, so the add-group dialog opens. Its result
-        // arrives in onGroupNameChosen.
-        if (groupNames.size() == 0) {
-            Toast.makeText(this, getResources().getString(R.string.NoGroup), Toast.LENGTH_SHORT).show();
-            new AddGroupDialog().show(getFragmentManager(), "1");
-        }
     }
 
     /**
