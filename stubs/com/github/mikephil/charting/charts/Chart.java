@@ -56,11 +56,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         animator.start();
     }
 
-    /** Share of each value drawn now: 1 when still, rising from 0 while animating. */
-    public float getPhase() {
-        return phase;
-    }
-
     public Part O() {
         return description;
     }

@@ -1,17 +1,10 @@
-// A plain stand-in for the chart library's pie entry, written from the app's callers: a value and
-// its label.
+// A plain stand-in for the chart library's pie entry, written from the app's callers: a value; the
+// label it is given is not drawn.
 package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {
 
-    private final String label;
-
     public PieEntry(float value, String label) {
         super(0f, value);
-        this.label = label;
-    }
-
-    public String getLabel() {
-        return label;
     }
 }

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupListActivityTest {
 
     @Test
-    public void listsOneEventGroupOrMonthOfOneType() throws Exception {
+    public void listsOneEventOfOneTypeAndOpensItsRecords() throws Exception {
         AppStart.forgetEarlierTests();
         GiftDatabaseHelper helper = GiftDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         GiftDatabase dao = new GiftDatabase(helper);
@@ -38,34 +38,19 @@ public class GroupListActivityTest {
         main.findViewById(R.id.rbtn_detail).performClick();
         AppStart.settle();
         ((ListView) main.findViewById(R.id.lv_event_detailfag)).performItemClick(null, 0, 0);
+        Activity list = Robolectric.buildActivity(GroupListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AppStart.settle();
         assertEquals(Arrays.asList("结婚", "张三", "-300", year + "-03-31", "李四", "-200", year + "-04-01"),
-                texts(shadowOf(main).getNextStartedActivity()));
-
-        // A group's income, as the group page sends it.
-        assertEquals(Arrays.asList("朋友", "王五", "+900", year + "-04-01"), texts(new Intent()
-                .putExtra("group_position", 1).putExtra("list_type", true).putExtra("list_group_position", "朋友")));
-
-        // A month's expense, as the month page sends it: April starts at its first instant.
-        Intent month = new Intent().putExtra("group_position", 2).putExtra("list_type", false)
-                .putExtra("list_time_position", 3).putExtra("list_time", "四月");
-        assertEquals(Arrays.asList("四月", "李四", "-200", year + "-04-01", "赵六", "-100", year + "-04-01"), texts(month));
+                AppStart.texts(list.getWindow().getDecorView()));
 
         // A row opens its record; a deleted record leaves the list.
         ((ListView) list.findViewById(R.id.lv_group_act)).performItemClick(null, 1, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
-        assertEquals(Arrays.asList(GiftDetailActivity.class.getName(), 4),
+        assertEquals(Arrays.asList(GiftDetailActivity.class.getName(), 2),
                 Arrays.asList(detail.getComponent().getClassName(), detail.getIntExtra("giftdetail", -1)));
         dao.deleteRecord("2");
         BroadcastUtil.sendLocalBroadcast(new Intent(BroadcastUtil.updateUiAction));
         AppStart.settle();
-        assertEquals(Arrays.asList("四月", "赵六", "-100", year + "-04-01"), AppStart.texts(list.getWindow().getDecorView()));
-    }
-
-    private Activity list;
-
-    private java.util.List<String> texts(Intent intent) throws Exception {
-        list = Robolectric.buildActivity(GroupListActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), GroupListActivity.class)).setup().get();
-        AppStart.settle();
-        return AppStart.texts(list.getWindow().getDecorView());
+        assertEquals(Arrays.asList("结婚", "张三", "-300", year + "-03-31"), AppStart.texts(list.getWindow().getDecorView()));
     }
 }

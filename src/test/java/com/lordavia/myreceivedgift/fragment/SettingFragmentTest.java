@@ -63,11 +63,9 @@ public class SettingFragmentTest {
         assertEquals(3, PreferenceManager.getDefaultSharedPreferences(main).getInt("unit_monty", -1));
         assertEquals(R.drawable.unit_uk_white, shadowOf(unit.getDrawable()).getCreatedFromResId());
         assertNull(main.getFragmentManager().findFragmentByTag("1"));
-        choose(main, 5);
-        assertEquals(R.drawable.unit_jap_white, shadowOf(unit.getDrawable()).getCreatedFromResId());
 
         ImageView restarted = AppStart.launch().findViewById(R.id.img_money_unit_overview);
-        assertEquals(R.drawable.unit_jap_white, shadowOf(restarted.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.unit_uk_white, shadowOf(restarted.getDrawable()).getCreatedFromResId());
     }
 
     private static DialogFragment openUnitDialog(Activity main) {

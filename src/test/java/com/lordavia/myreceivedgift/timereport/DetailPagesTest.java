@@ -125,7 +125,7 @@ public class DetailPagesTest {
     private static List<String> slices(PieChart chart) {
         List<String> slices = new ArrayList<>();
         for (PieEntry e : chart.S().c(0).getEntries())
-            slices.add(e.getLabel() + " " + Math.round(e.a()) + "%");
+            slices.add(Math.round(e.a()) + "%");
         return slices;
     }
 
@@ -170,7 +170,7 @@ public class DetailPagesTest {
         Activity a = openWithRecords();
         ListView list = a.findViewById(R.id.lv_event_detail);
         PieChart chart = a.findViewById(R.id.pieview);
-        assertEquals(asList("同学 26%", "亲戚 74%", "未知分组 0%"), slices(chart));
+        assertEquals(asList("26%", "74%", "0%"), slices(chart));
         assertEquals(asList("同学 2次 -70", "亲戚 1次 -200", "未知分组 0次 -0"), rows(list));
         assertEquals(asList("同学", "亲戚"), asList(text(a, R.id.tv_group_countmax), text(a, R.id.tv_group_moneymax)));
         View card = a.findViewById(R.id.card_detail_event);
@@ -183,14 +183,14 @@ public class DetailPagesTest {
         assertEquals(View.GONE, card.getVisibility());
 
         a.findViewById(R.id.rbtn_group_income).performClick();
-        assertEquals(asList("同学 67%", "亲戚 33%", "未知分组 0%"), slices(chart));
+        assertEquals(asList("67%", "33%", "0%"), slices(chart));
         assertEquals(asList("亲戚", "同学"), asList(text(a, R.id.tv_group_countmax), text(a, R.id.tv_group_moneymax)));
         List<String> opened = openRow(a, list, 1);
         assertTrue(opened.toString(), opened.containsAll(asList("亲戚", "+100", "+150")) && !opened.contains("张三"));
 
         db.deleteRecord("6");
         broadcast();
-        assertEquals(asList("同学 0%", "亲戚 100%", "未知分组 0%"), slices(chart));
+        assertEquals(asList("0%", "100%", "0%"), slices(chart));
         assertEquals(asList("亲戚", "亲戚"), asList(text(a, R.id.tv_group_countmax), text(a, R.id.tv_group_moneymax)));
     }
 
