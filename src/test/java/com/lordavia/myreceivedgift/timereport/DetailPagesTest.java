@@ -219,15 +219,11 @@ public class DetailPagesTest {
     /** The 15 events that EventGetActivity allows and the unknown row each get a row, a colour and a bar. */
     @Test
     public void fifteenEventsAndTheUnknownRow() throws Exception {
-        AppStart.forgetEarlierTests();
-        GiftDatabaseHelper helper = GiftDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 1; i <= 15; i++)
-            new EventCountDao(helper).insert(new EventCount(0, "事件" + i, i));
-        db = new GiftDatabase(helper);
-        add(new Object[]{0, 1, 100, "事件15", "张三"});
-        Activity a = AppStart.launch();
-        a.findViewById(R.id.rbtn_detail).performClick();
-        AppStart.settle();
+        Activity a = open(new Object[]{0, 1, 100, "事件15", "张三"});
+        EventCountDao events = new EventCountDao(GiftDatabaseHelper.getInstance(a));
+        for (int i = 3; i <= 15; i++)
+            events.insert(new EventCount(0, "事件" + i, i));
+        broadcast();
         List<String> rows = rows((ListView) a.findViewById(R.id.lv_event_detailfag));
         assertEquals(asList(16, "事件15 1次 -100", "未知事件 0次 -0"), asList(rows.size(), rows.get(0), rows.get(15)));
         assertEquals(16, bars((BarChart) a.findViewById(R.id.chart_bar)).size());
