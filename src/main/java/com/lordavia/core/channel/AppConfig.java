@@ -110,7 +110,7 @@ public final class AppConfig {
         }
 
         // Free depends only on the suffix: "google_free" is free and "free_google" is not.
-        appConfig.freeVersion = channelName.endsWith("free");
+        appConfig.freeVersion = channelName != null && channelName.endsWith("free");
 
         // When set, the network decides the is*Network checks below over any channel-based
         // fallback.

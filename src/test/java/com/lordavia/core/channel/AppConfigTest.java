@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppConfigTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** google, xiaomi, samsung, overseas, china (domestic rating), market links, free. */
+    /** google, xiaomi, samsung, overseas, china (domestic rating), market links, free; no name keeps the channel. */
     private static String flags(String channel) {
         AppConfig.init(channel, "tuia");
         AppConfig c = AppConfig.getInstance();
@@ -29,7 +29,7 @@ public class AppConfigTest {
     @Test
     public void initMapsChannels() {
         String[][] table = {
-                {"google_free", "g--o-mf"}, {"xiao_mi", "-x--cm-"}, {"google_intl", "g--o-m-"}, {"oppo_intl", "---o-m-"},
+                {"google_free", "g--o-mf"}, {null, "g--o-m-"}, {"xiao_mi", "-x--cm-"}, {"google_intl", "g--o-m-"}, {"oppo_intl", "---o-m-"},
                 {"huawei_intl_gtd", "---o-m-"}, {"huawei_free", "----cmf"}, {"samsung", "--so-m-"},
                 {"samsung_cn", "--s-cm-"}, {"other", "-------"}, {"free_google", "g--o-m-"},
         };
