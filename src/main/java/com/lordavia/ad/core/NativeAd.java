@@ -1,6 +1,9 @@
 package com.lordavia.ad.core;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+
+import java.lang.ref.WeakReference;
 
 /**
  * A native ad for one placement of an activity.
@@ -30,6 +33,11 @@ public abstract class NativeAd {
     public void setPlacement(String placement) {
         this.placement = placement;
     }
+
+    /**
+     * Loads the ad and places it in the container once it has arrived.
+     */
+    public abstract void loadAd(WeakReference<ViewGroup> container);
 
     public void destroy() {
         activity = null;

@@ -116,7 +116,7 @@ public final class BottomExitDialogFragment extends DialogFragment {
                 if (container == null) {
                     throw new Exception("mNativeAdContainer is null, you need setNativeAdContainer");
                 }
-                new WeakReference<>(container);
+                nativeAd.loadAd(new WeakReference<>(container));
             } catch (Exception e) {
                 e.printStackTrace();
             }
