@@ -71,8 +71,7 @@ public final class AdManager extends AdProvider {
     private void createAndReload(Activity activity, RelativeLayout adContainer) {
         // Resetting the counter means the next reload needs another full count.
         showCounter = 0;
-        getAdManager();
-        createInterstitial(activity, null);
+        createInterstitial(activity, getAdManager().getPlacementId()).show();
     }
 
     /**
@@ -127,8 +126,7 @@ public final class AdManager extends AdProvider {
     }
 
     public final void setShowFrequency(int freq) {
-        // 参数不生效，频率固定为7
-        this.showFrequency = 7;
+        this.showFrequency = freq;
     }
 
     public final String getDefaultPlatform() {
@@ -235,8 +233,8 @@ public final class AdManager extends AdProvider {
         }
         // Looked up with the same platform, so null means the default platform.
         AdProviderConfig config = getConfig(platform);
-        ad.setPlacementId(config.getAppSecret());
-        ad.setAdType(config.getPlacementId());
+        ad.setPlacementId(TextUtils.isEmpty(placementId) ? config.getPlacementId() : placementId);
+        ad.setAdType("native");
         return ad;
     }
 
@@ -251,8 +249,8 @@ public final class AdManager extends AdProvider {
             ad = new FallbackSplashAd(placementId);
         }
         AdProviderConfig config = getConfig(platform);
-        ad.setPlacementId(config.getAppSecret());
-        ad.setAdType(config.getPlacementId());
+        ad.setPlacementId(TextUtils.isEmpty(placementId) ? config.getPlacementId() : placementId);
+        ad.setAdType("splash");
         return ad;
     }
 
@@ -274,8 +272,8 @@ public final class AdManager extends AdProvider {
             };
         }
         AdProviderConfig config = getConfig(platform);
-        ad.setPlacementId(config.getAppSecret());
-        ad.setAdType(config.getPlacementId());
+        ad.setPlacementId(TextUtils.isEmpty(placementId) ? config.getPlacementId() : placementId);
+        ad.setAdType("float");
         return ad;
     }
 
@@ -359,8 +357,8 @@ public final class AdManager extends AdProvider {
             ad = new FallbackInterstitialAd(activity, placementId);
         }
         AdProviderConfig config = getConfig(null);
-        ad.setPlacementId(config.getAppSecret());
-        ad.setAdType(config.getPlacementId());
+        ad.setPlacementId(TextUtils.isEmpty(placementId) ? config.getPlacementId() : placementId);
+        ad.setAdType("interstitial");
         return ad;
     }
 

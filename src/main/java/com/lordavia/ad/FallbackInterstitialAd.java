@@ -11,4 +11,9 @@ public final class FallbackInterstitialAd extends InterstitialAd {
     public FallbackInterstitialAd(Activity activity, String placementId) {
         super(activity, placementId);
     }
+
+    @Override
+    public final void show() {
+        // No ad to show.
+    }
 }

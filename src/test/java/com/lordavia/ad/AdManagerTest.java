@@ -67,7 +67,7 @@ public class AdManagerTest {
     }
 
     @Test
-    public void maybeShowAdReloadsEverySeventhCall() {
+    public void maybeShowAdReloadsAtTheShowFrequency() {
         AdManager manager = manager("tuia", new HashMap<String, AdProvider>());
         final int[] reloads = {0};
         // Each reload reads the settings once, for the interstitial's rule.
@@ -82,9 +82,14 @@ public class AdManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         for (int call = 1; call <= 14; call++) {
             manager.maybeShowAd(activity, null);
-            assertEquals("call " + call, call / 7, reloads[0]);
+            assertEquals("call " + call, call / 3, reloads[0]);
         }
         manager.reloadAd(activity);
-        assertEquals(3, reloads[0]);
+        assertEquals(5, reloads[0]);
+        // A frequency of 0 turns reloads off.
+        manager.setShowFrequency(0);
+        manager.maybeShowAd(activity, null);
+        manager.reloadAd(activity);
+        assertEquals(5, reloads[0]);
     }
 }

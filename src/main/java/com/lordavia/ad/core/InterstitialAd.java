@@ -22,4 +22,6 @@ public abstract class InterstitialAd {
     public void setAdType(String adType) {
         this.adType = adType;
     }
+
+    public abstract void show();
 }
