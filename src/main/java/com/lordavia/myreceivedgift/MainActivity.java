@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -86,6 +87,19 @@ public class MainActivity extends BaseAdActivity implements OnCheckedChangeListe
 		
 		/**************** 底部导航条结束****************/ 
 		
+		// After a recreate the fragment manager has restored the tab fragments; they are taken
+		// back here, so selectTab and the tabs hide and reuse them instead of adding new ones.
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof OverviewFragment) {
+				overviewFragment = (OverviewFragment) fragment;
+			} else if (fragment instanceof DetailFragment) {
+				detailFragment = (DetailFragment) fragment;
+			} else if (fragment instanceof AddressFragment) {
+				addressFragment = (AddressFragment) fragment;
+			} else if (fragment instanceof SettingFragment) {
+				settingFragment = (SettingFragment) fragment;
+			}
+		}
 		selectTab(currentPosition);	
 		
 		// The listener is attached after the first selectTab, so the check made there does not

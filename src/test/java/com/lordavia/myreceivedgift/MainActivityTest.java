@@ -9,6 +9,7 @@ import com.lordavia.gratitudelist.AppStart;
 import com.lordavia.gratitudelist.R;
 import com.lordavia.myreceivedgift.fragment.*;
 import com.lordavia.myreceivedgift.util.BroadcastUtil;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +132,23 @@ public class MainActivityTest {
         assertEquals(View.GONE, bannerOfNewMain());
         prefs.edit().putLong("KEY_NO_AD_EXPIRE", System.currentTimeMillis() - 1).commit();
         assertEquals(View.VISIBLE, bannerOfNewMain());
+    }
+
+    /** A rotation keeps the chosen tab, shown once, and the other tabs still switch. */
+    @Test
+    public void rotationKeepsTab() throws Exception {
+        AppStart.forgetEarlierTests();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rbtn_detail).performClick();
+        AppStart.settle();
+        List<String> detail = AppStart.texts(main.get().getWindow().getDecorView());
+        main.recreate();
+        AppStart.settle();
+        assertEquals(detail, AppStart.texts(main.get().getWindow().getDecorView()));
+        main.get().findViewById(R.id.rbtn_setting).performClick();
+        main.get().findViewById(R.id.rbtn_detail).performClick();
+        AppStart.settle();
+        assertEquals(detail, AppStart.texts(main.get().getWindow().getDecorView()));
     }
 
     private static int bannerOfNewMain() {
