@@ -287,7 +287,7 @@ public class GiftDetailActivity extends AppCompatActivity implements MenuItem.On
 
         database = new GiftDatabase(GiftDatabaseHelper.getInstance(this));
         // -1 marks a missing extra; the worker then finishes the activity instead of loading a
-        // record.
+        // record, and sends no message 0.
         giftId = getIntent().getIntExtra("giftdetail", -1);
         // The database read runs on the shared pool so the main thread is not blocked. The result
         // is handed to the views through message 0.
@@ -296,8 +296,10 @@ public class GiftDetailActivity extends AppCompatActivity implements MenuItem.On
             public void run() {
                 if (giftId != -1 && database.getRecordById("" + giftId) != null)
                     gift = database.getRecordById("" + giftId);
-                else
+                else {
                     finish();
+                    return;
+                }
                 Message message = new Message();
                 message.what = 0;
                 handler.sendMessage(message);
@@ -312,9 +314,9 @@ public class GiftDetailActivity extends AppCompatActivity implements MenuItem.On
 
     @Override
     public void onBackPressed() {
-        // Back first closes the full-size picture if it is open, and leaves the screen only when
-        // that picture is already hidden.
-        if (photoView.getVisibility() == View.VISIBLE) {
+        // Back first closes the full-size picture if it is open, and leaves the screen when that
+        // picture is hidden or the record is not shown yet.
+        if (photoView != null && photoView.getVisibility() == View.VISIBLE) {
             photoView.setVisibility(View.GONE);
             giftImage.setVisibility(View.VISIBLE);
         } else {
@@ -380,7 +382,7 @@ public class GiftDetailActivity extends AppCompatActivity implements MenuItem.On
     }
     /**
      * When an update broadcast arrives, reloads the same record on the pool and posts message 1 to
-     * rebind the views.
+     * rebind the views; a record that no longer exists finishes the screen instead.
      */
     final class GiftChangeReceiver extends BroadcastReceiver {
         @Override
@@ -390,8 +392,10 @@ public class GiftDetailActivity extends AppCompatActivity implements MenuItem.On
                 public void run() {
                     if (giftId != -1 && database.getRecordById("" + giftId) != null)
                         gift = database.getRecordById("" + giftId);
-                    else
+                    else {
                         finish();
+                        return;
+                    }
                     Message message = new Message();
                     message.what = 1;
                     handler.sendMessage(message);

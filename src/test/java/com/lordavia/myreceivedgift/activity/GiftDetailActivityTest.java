@@ -9,9 +9,11 @@ import android.view.*;
 import android.widget.*;
 import com.lordavia.gratitudelist.AppStart;
 import com.lordavia.gratitudelist.R;
+import com.lordavia.myreceivedgift.application.BaseApplication;
 import com.lordavia.myreceivedgift.database.*;
 import com.lordavia.myreceivedgift.fragment.OverviewFragmentTest;
 import com.lordavia.myreceivedgift.model.Gift;
+import com.lordavia.myreceivedgift.util.BroadcastUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.*;
 import java.io.*;
 import java.sql.Timestamp;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +87,41 @@ public class GiftDetailActivityTest {
         assertNull(dao.getRecordById("2"));
         assertEquals(Arrays.asList("收入笔数", "0", "收入金额", "0", "支出笔数", "1", "支出金额", "300", "李四"),
                 AppStart.texts(main.getWindow().getDecorView()).subList(0, 9));
+    }
+
+    /** No record closes the screen; so does back before the load; a picture added later shows. */
+    @Test
+    public void closesWithoutRecordOrBeforeLoadAndShowsLaterPicture() throws Exception {
+        AppStart.forgetEarlierTests();
+        Application app = RuntimeEnvironment.getApplication();
+        GiftDatabase dao = new GiftDatabase(GiftDatabaseHelper.getInstance(app));
+        Timestamp day = Timestamp.valueOf("2025-05-20 10:00:00");
+        dao.insertRecord(new Gift(0, "张三", "朋友", 1, day, day, 600, "结婚", false, "茶叶", "", "婚礼"));
+        GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class).setup().get();
+        AppStart.settle();
+        assertTrue(detail.isFinishing());
+
+        // The pool's four threads are held, so back comes before the record is loaded.
+        CountDownLatch hold = new CountDownLatch(1);
+        for (int i = 0; i < 4; i++) {
+            BaseApplication.getThreadPool().execute(() -> { try { hold.await(); } catch (InterruptedException e) { } });
+        }
+        Intent open = new Intent(app, GiftDetailActivity.class).putExtra("giftdetail", 1);
+        detail = Robolectric.buildActivity(GiftDetailActivity.class, open).setup().get();
+        detail.onBackPressed();
+        hold.countDown();
+        AppStart.settle();
+        assertTrue(detail.isFinishing());
+
+        detail = Robolectric.buildActivity(GiftDetailActivity.class, open).setup().get();
+        AppStart.settle();
+        ImageView thumb = detail.findViewById(R.id.gift_act_img_detail);
+        assertEquals(View.GONE, thumb.getVisibility());
+        Gift g = dao.getRecordById("1");
+        g.setGiftAddress(new File(app.getFilesDir(), "tea.png").getPath());
+        dao.updateRecord(g);
+        BroadcastUtil.sendLocalBroadcast(new Intent(BroadcastUtil.updateUiAction));
+        AppStart.settle();
+        assertEquals(View.VISIBLE, thumb.getVisibility());
     }
 }
