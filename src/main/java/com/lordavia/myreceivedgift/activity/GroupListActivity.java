@@ -42,6 +42,7 @@ public class GroupListActivity extends AppCompatActivity {
     private GiftDatabase database;
     private Toolbar toolbar;
     private String title;
+    private GroupChangeReceiver changeReceiver;
     /**
      * Bound to the main looper because it is created during construction. what 0 builds the
      * toolbar and list once the first load is done; what 1 only refreshes the adapter after a
@@ -158,10 +159,16 @@ public class GroupListActivity extends AppCompatActivity {
                 handler.sendMessage(message);
             }
         });
-        GroupChangeReceiver changeReceiver = new GroupChangeReceiver();
+        changeReceiver = new GroupChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastUtil.updateUiAction);
         BroadcastUtil.registerReceiver2(changeReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BroadcastUtil.unregisterReceiver2(changeReceiver);
     }
 
     /**

@@ -11,6 +11,7 @@ import com.lordavia.myreceivedgift.util.BroadcastUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import java.sql.Timestamp;
 import java.util.*;
 import static org.junit.Assert.*;
@@ -38,7 +39,8 @@ public class GroupListActivityTest {
         main.findViewById(R.id.rbtn_detail).performClick();
         AppStart.settle();
         ((ListView) main.findViewById(R.id.lv_event_detailfag)).performItemClick(null, 0, 0);
-        Activity list = Robolectric.buildActivity(GroupListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<GroupListActivity> screen = Robolectric.buildActivity(GroupListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        GroupListActivity list = screen.get();
         AppStart.settle();
         assertEquals(Arrays.asList("结婚", "张三", "-300", year + "-03-31", "李四", "-200", year + "-04-01"),
                 AppStart.texts(list.getWindow().getDecorView()));
@@ -52,5 +54,12 @@ public class GroupListActivityTest {
         BroadcastUtil.sendLocalBroadcast(new Intent(BroadcastUtil.updateUiAction));
         AppStart.settle();
         assertEquals(Arrays.asList("结婚", "张三", "-300", year + "-03-31"), AppStart.texts(list.getWindow().getDecorView()));
+
+        // A closed list no longer reloads on updates.
+        screen.destroy();
+        dao.deleteRecord("1");
+        BroadcastUtil.sendLocalBroadcast(new Intent(BroadcastUtil.updateUiAction));
+        AppStart.settle();
+        assertEquals(1, list.giftList.size());
     }
 }
