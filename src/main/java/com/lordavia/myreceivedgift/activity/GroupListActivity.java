@@ -61,6 +61,8 @@ public class GroupListActivity extends AppCompatActivity {
                     listView = (ListView) findViewById(R.id.lv_group_act);
                     // The adapter holds giftList itself, so reloads clear and refill that same
                     // list and then notify the adapter instead of building a new one.
+                    giftList.clear();
+                    giftList.addAll((List<Gift>) msg.obj);
                     adapter = new GiftListAdapter(GroupListActivity.this, giftList);
                     listView.setAdapter(adapter);
                     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -104,26 +106,27 @@ public class GroupListActivity extends AppCompatActivity {
 
         database = new GiftDatabase(GiftDatabaseHelper.getInstance(GroupListActivity.this));
         giftList = new ArrayList<Gift>();
-        // Queries run on the shared pool. The toolbar and list are created only in message 0,
-        // after giftList and title are filled.
+        // Queries run on the shared pool into a list of their own. Message 0 puts those rows into
+        // giftList on the main thread, where the receiver also refills it, and creates the toolbar
+        // and list.
         BaseApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 int i = getIntent().getIntExtra("group_position",-1);
                 boolean listType = getIntent().getBooleanExtra("list_type",false);
                 int typeValue = listType ? 1 :0;
-                giftList.clear();
+                List<Gift> loaded = new ArrayList<Gift>();
                 // Any other group_position leaves the list empty and the title null.
                 switch (i){
                     case 0:
                         title = getIntent().getStringExtra("list_event_position");
-                        giftList.addAll(database.getRecordsByEventAndType(getIntent().getStringExtra("list_event_position"),
+                        loaded.addAll(database.getRecordsByEventAndType(getIntent().getStringExtra("list_event_position"),
                                 "" + typeValue));
-                        Log.d("test",giftList.toString());
+                        Log.d("test",loaded.toString());
                         break;
                     case 1:
                         title = getIntent().getStringExtra("list_group_position");
-                        giftList.addAll(database.getRecordsByGroupAndType(getIntent().getStringExtra("list_group_position"),
+                        loaded.addAll(database.getRecordsByGroupAndType(getIntent().getStringExtra("list_group_position"),
                                 "" + typeValue));
                         break;
                     case 2:
@@ -136,6 +139,7 @@ public class GroupListActivity extends AppCompatActivity {
                         // 00:00:00 to Y-02-01 00:00:00. Position 11 queries from Y-12-01 to
                         // (Y+1)-01-01, which is why the extra entry for the next January exists.
                         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+                        List<String> monthStarts = new ArrayList<String>();
                         monthStarts.add(currentYear + "-01-01 00:00:00");
                         monthStarts.add(currentYear + "-02-01 00:00:00");
                         monthStarts.add(currentYear + "-03-01 00:00:00");
@@ -150,12 +154,13 @@ public class GroupListActivity extends AppCompatActivity {
                         monthStarts.add(currentYear + "-12-01 00:00:00");
                         monthStarts.add((currentYear + 1) + "-01-01 00:00:00");
                         Log.d("test-data",currentYear + "-01-01 00:00:00");
-                        giftList.addAll(database.getRecordsByTimeRange(monthStarts.get(timePosition), monthStarts.get(timePosition+1),
+                        loaded.addAll(database.getRecordsByTimeRange(monthStarts.get(timePosition), monthStarts.get(timePosition+1),
                                 "" + typeValue));
                         break;
                 }
                 Message message = new Message();
                 message.what = 0;
+                message.obj = loaded;
                 handler.sendMessage(message);
             }
         });
