@@ -180,6 +180,7 @@ public class EventGetActivity extends AppCompatActivity implements DeleteGroupDi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		// Fields are nulled after unregistering, so a repeated call does nothing.
 		if (updateReceiver != null) {
 			BroadcastUtil.unregisterReceiver2(updateReceiver);
