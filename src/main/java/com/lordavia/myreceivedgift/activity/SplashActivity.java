@@ -202,6 +202,8 @@ public class SplashActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        cancelLaunchTimer();
+        cancelAdTimeout();
         if (splashAd != null) {
             splashAd.destroy();
         }
