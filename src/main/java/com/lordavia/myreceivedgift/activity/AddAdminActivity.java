@@ -101,8 +101,9 @@ public class AddAdminActivity extends AppCompatActivity implements AddGroupDialo
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    // Message 0 is posted after the background load. It attaches the listeners and
-                    // then binds the adapter on the UI thread.
+                    // Message 0 is posted after the background load with the group names it read.
+                    // It attaches the listeners, refills groupNames with those names and then binds
+                    // the adapter on the UI thread.
                     case 0:
                         groupFlowLayout.a(new TagFlowLayout.a_2() {
                             @Override
@@ -192,6 +193,8 @@ public class AddAdminActivity extends AppCompatActivity implements AddGroupDialo
 
                             }
                         });
+                        groupNames.clear();
+                        groupNames.addAll((List<String>) msg.obj);
                         groupFlowLayout.a(groupTagAdapter);
                 }
                 super.handleMessage(msg);
@@ -226,7 +229,7 @@ public class AddAdminActivity extends AppCompatActivity implements AddGroupDialo
         groupFlowLayout = (TagFlowLayout) findViewById(R.id.flow_addadmin);
         commitButton = (Button) findViewById(R.id.btn_addadmin_commitoradd);
         // This synchronous load fills groupNames before the empty check below. The worker then
-        // loads again and posts message 0.
+        // reads the group names again and posts them in message 0.
         loadGroups();
         // With no groups a contact cannot be saved, so the add-group dialog opens. Its result
         // arrives in onGroupNameChosen.
@@ -237,9 +240,9 @@ public class AddAdminActivity extends AppCompatActivity implements AddGroupDialo
         BaseApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                loadGroups();
                 Message msg = new Message();
                 msg.what = 0;
+                msg.obj = groupDao.getAllNames();
                 handler.sendMessage(msg);
             }
         });
