@@ -51,8 +51,9 @@ public class AdminDetailActivity extends AppCompatActivity {
     private FloatingActionButton addButton;
     /**
      * Message 0 builds the screen once, after the first background load has filled the fields.
-     * Message 1 only redraws the totals after a later reload. The summary views are first looked
-     * up here, so refreshSummary must not run before message 0 has been handled.
+     * Message 1 refills the list with the records a later reload read and redraws the totals. The
+     * summary views are first looked up here, so refreshSummary must not run before message 0 has
+     * been handled.
      */
     private Handler handler = new Handler(){
         @Override
@@ -130,6 +131,8 @@ public class AdminDetailActivity extends AppCompatActivity {
 
                     break;
                 case 1:
+                    gifts.clear();
+                    gifts.addAll((List<Gift>) msg.obj);
                     //刷新汇总数据
                     refreshSummary();
                     break;
@@ -293,12 +296,8 @@ public class AdminDetailActivity extends AppCompatActivity {
                 public void run() {
                     // Supplies the outer activity as the context for the database helper.
                     giftDao = new GiftDatabase(GiftDatabaseHelper.getInstance(getActivity()));
-                    if (gifts != null) {
-                        gifts.clear();
-                        gifts.addAll(giftDao.getRecordsByName(admin.getName()));
-                    } else {
-                        gifts = giftDao.getRecordsByName(admin.getName());
-                    }
+                    // Read into a new list; message 1 puts it into gifts on the main thread.
+                    List<Gift> records = giftDao.getRecordsByName(admin.getName());
                     //支出、收礼的钱数
                     expendCount = giftDao.sumMoneyByNameAndType(admin.getName(), "0");
                     incomeCount = giftDao.sumMoneyByNameAndType(admin.getName(), "1");
@@ -307,6 +306,7 @@ public class AdminDetailActivity extends AppCompatActivity {
                     giftIncomeSummary = giftDao.countByNameAndType(admin.getName(),"1");
                     Message message = new Message();
                     message.what = 1;
+                    message.obj = records;
                     handler.sendMessage(message);
                 }
 
