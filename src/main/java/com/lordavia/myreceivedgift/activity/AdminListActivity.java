@@ -60,12 +60,15 @@ public class AdminListActivity extends AppCompatActivity {
     private AdminChangeReceiver dataReceiver;
 
     /**
-     * Message 0 builds the toolbar and list after the first load. Message 1 only refreshes the
-     * list and does nothing until the adapter exists.
+     * Each message carries the contacts a load read; they go into admins here, on the main thread.
+     * Message 0 then builds the toolbar and list after the first load. Message 1 then only
+     * refreshes the list, once the adapter exists.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            admins.clear();
+            admins.addAll((List<Address>) msg.obj);
             switch (msg.what){
                 case 0:
                     toolbar = (Toolbar) findViewById(R.id.toolbar_adminlist);
@@ -124,7 +127,7 @@ public class AdminListActivity extends AppCompatActivity {
         adminDao = new AddressDao(GiftDatabaseHelper.getInstance(this));
         giftDao = new GiftDatabase(GiftDatabaseHelper.getInstance(this));
 
-        // Created before any load starts and never replaced. The adapter and the background loads
+        // Created before any load starts and never replaced. The adapter and the handler's refills
         // therefore always work on the same list.
         admins = new ArrayList<>();
         //开启线程从数据库中取出数据展示
@@ -133,13 +136,13 @@ public class AdminListActivity extends AppCompatActivity {
             public void run() {
                 // Runs off the main thread. Each Address gets its record count, as a string,
                 // written into its income field.
-                admins.clear();
-                admins.addAll(adminDao.getAll());
-                for (Address address : admins) {
+                List<Address> list = adminDao.getAll();
+                for (Address address : list) {
                     address.setIncome(giftDao.countByName(address.getName()) + "");
                 }
                 Message message = new Message();
                 message.what = 0;
+                message.obj = list;
                 handler.sendMessage(message);
             }
         });
@@ -319,13 +322,13 @@ public class AdminListActivity extends AppCompatActivity {
             BaseApplication.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    admins.clear();
-                    admins.addAll(adminDao.getAll());
-                    for (Address address : admins) {
+                    List<Address> list = adminDao.getAll();
+                    for (Address address : list) {
                         address.setIncome(giftDao.countByName(address.getName())+"");
                     }
                     Message message = new Message();
                     message.what = 1;
+                    message.obj = list;
                     handler.sendMessage(message);
                 }
             });
