@@ -305,6 +305,7 @@ public class AddAdminActivity extends AppCompatActivity implements AddGroupDialo
                         contactNameInput.setText(selectedName);
                         break;
                     }
+                    phone.close();
                     break;
                 default:
                     break;

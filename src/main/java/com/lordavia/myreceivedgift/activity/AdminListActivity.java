@@ -302,7 +302,7 @@ public class AdminListActivity extends AppCompatActivity {
                 intent.putExtra("admin_name",selectedName);
                 startActivity(intent);
             }
-
+            phone.close();
         }
     }
 
