@@ -60,6 +60,11 @@ public class AdminDetailActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
+                    // A screen left before the first load ends is already destroyed: build nothing
+                    // and register no receiver that onDestroy could release.
+                    if (getSupportFragmentManager().isDestroyed()) {
+                        break;
+                    }
                     toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout_admindetail);
                     toolbarLayout.setTitle(admin.getName());
                     backButton = (ImageButton) findViewById(R.id.mbtn_back_admindetail);
