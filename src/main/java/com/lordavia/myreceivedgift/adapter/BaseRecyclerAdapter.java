@@ -77,7 +77,8 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter{
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // A type 1 row holds a View. The View is taken out of any previous LinearLayout parent,
-        // since a View can have only one parent, and this holder's root is cleared.
+        // since a View can have only one parent, and this holder's root is cleared and then holds
+        // the View.
         if(holder.getItemViewType() ==1) {
             final ViewHolder viewHolderAD = (ViewHolder) holder;
             final View view = (View) items.get(position);
@@ -85,6 +86,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter{
                 ((LinearLayout) view.getParent()).removeAllViews();
             }
             viewHolderAD.rootLayout.removeAllViews();
+            viewHolderAD.rootLayout.addView(view);
         }
 
         if (!loadMoreEnabled) return;
