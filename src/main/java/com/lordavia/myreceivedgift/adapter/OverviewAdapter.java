@@ -109,9 +109,9 @@ public final class OverviewAdapter extends BaseRecyclerAdapter<Gift> {
 				@Override
 				public void onClick(View v) {
 					// Turns the adapter position into the reported click position. One is
-					// subtracted if the first row is a View row. When two or more View rows follow
-					// it anywhere in the list, count minus one is also subtracted. Example: for
-					// [View, g0, g1, g2], clicking position 3 reports 2.
+					// subtracted if the first row is a View row, and one more for each View row
+					// between it and the clicked row. Example: for [View, g0, g1, View, g2],
+					// clicking position 4 reports 2.
 					int eachPosition = 0;
 					int count = 0;
 					if (adapter.getItemAt(0) == null) {
@@ -120,14 +120,14 @@ public final class OverviewAdapter extends BaseRecyclerAdapter<Gift> {
 						eachPosition = position;
 					}
 					
-					for (int i = 1; i< adapter.getItems().size(); i++) {
+					for (int i = 1; i< position; i++) {
 						if (adapter.getItemAt(i) == null) {
 							count++;
 						}
 					}
 					
-					if (count >= 2) {
-						eachPosition = eachPosition - count + 1;
+					if (count >= 1) {
+						eachPosition = eachPosition - count;
 						Log.d("countt", String.valueOf(eachPosition));
 					}
 					
