@@ -68,13 +68,18 @@ public final class AddressFragment extends Fragment implements android.widget.Po
     }
 
     /**
-     * Background loads post here so that the adapter is built and attached on this Handler's
-     * looper thread. what 0 is the first load and what 1 is a broadcast refresh. Both rebuild the
-     * adapter from adminItems.
+     * Background loads post here so that admins and adminItems are replaced, and the adapter is
+     * built and attached, on this Handler's looper thread. msg.obj holds the two loaded lists.
+     * what 0 is the first load and what 1 is a broadcast refresh. Both rebuild the adapter from
+     * adminItems.
      */
     private Handler handler = new Handler() {
         @Override
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
+            admins = ((List<Address>[]) msg.obj)[0];
+            adminItems.clear();
+            adminItems.addAll(((List<Address>[]) msg.obj)[1]);
             switch (msg.what) {
                 case 0:
                     adapter = new AddressAdapter(getActivity(), adminItems);
@@ -116,24 +121,25 @@ public final class AddressFragment extends Fragment implements android.widget.Po
         addButton = (ImageView) rootView.findViewById(R.id.mbtn_add_address);
 
 
-        // The load runs off the UI thread. adminItems is filled in the same order as admins, so
-        // one list position indexes both lists. The click handler reads admins, and delete reads
-        // both lists.
+        // The load runs off the UI thread into new lists, which the handler puts in place. The
+        // items are filled in the same order as the admins, so one list position indexes both
+        // lists. The click handler reads admins, and delete reads both lists.
         BaseApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                admins = adminDao.getAll();
+                List<Address> loaded = adminDao.getAll();
 
-                adminItems.clear();
-                for (Address admin : admins) {
+                List<Address> items = new ArrayList<>();
+                for (Address admin : loaded) {
                     // Each entry's two type sums are turned into strings and stored with its name
                     // in a new Address.
-                    zeroCount = String.valueOf(giftDao.sumMoneyByNameAndType(admin.getName(), "0"));
-                    oneCount = String.valueOf(giftDao.sumMoneyByNameAndType(admin.getName(), "1"));
-                    adminItems.add(new Address(admin.getName(), oneCount, zeroCount));
+                    String zeroCount = String.valueOf(giftDao.sumMoneyByNameAndType(admin.getName(), "0"));
+                    String oneCount = String.valueOf(giftDao.sumMoneyByNameAndType(admin.getName(), "1"));
+                    items.add(new Address(admin.getName(), oneCount, zeroCount));
                 }
                 Message msg = new Message();
                 msg.what = 0;
+                msg.obj = new List[]{loaded, items};
                 handler.sendMessage(msg);
             }
         });
@@ -180,7 +186,7 @@ public final class AddressFragment extends Fragment implements android.widget.Po
 
         //注册接收广播的监听器
         refreshReceiver = new AddressFragment.AddressRefreshReceiver();
-        // This pairs with unregisterReceiver2 in onDestroy.
+        // This pairs with unregisterReceiver2 in onDestroyView.
         IntentFilter filter = new IntentFilter(BroadcastUtil.updateUiAction);
         BroadcastUtil.registerReceiver2(refreshReceiver, filter);
 
@@ -197,8 +203,8 @@ public final class AddressFragment extends Fragment implements android.widget.Po
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         //销毁广播接收器
         if (refreshReceiver != null) {
             BroadcastUtil.unregisterReceiver2(refreshReceiver);
@@ -258,16 +264,17 @@ public final class AddressFragment extends Fragment implements android.widget.Po
             BaseApplication.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    admins = adminDao.getAll();
+                    List<Address> loaded = adminDao.getAll();
 
-                    adminItems.clear();
-                    for (Address admin : admins) {
-                        zeroCount = String.valueOf(giftDao.sumMoneyByNameAndType(admin.getName(), "0"));
-                        oneCount = String.valueOf(giftDao.sumMoneyByNameAndType(admin.getName(), "1"));
-                        adminItems.add(new Address(admin.getName(), oneCount, zeroCount));
+                    List<Address> items = new ArrayList<>();
+                    for (Address admin : loaded) {
+                        String zeroCount = String.valueOf(giftDao.sumMoneyByNameAndType(admin.getName(), "0"));
+                        String oneCount = String.valueOf(giftDao.sumMoneyByNameAndType(admin.getName(), "1"));
+                        items.add(new Address(admin.getName(), oneCount, zeroCount));
                     }
                     Message msg = new Message();
                     msg.what = 1;
+                    msg.obj = new List[]{loaded, items};
                     handler.sendMessage(msg);
                 }
             });

@@ -70,10 +70,20 @@ public final class OverviewFragment extends Fragment
 
 
 
+    // A load hands its records over in msg.obj, and gifts is filled here, on the UI thread that
+    // reads it.
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
+            if(gifts!=null) {
+                gifts.clear();
+                gifts.addAll((List<Gift>) msg.obj);
+            }else {
+                gifts = (List<Gift>) msg.obj;
+                Log.d("test",gifts.toString());
+            }
             switch (msg.what) {
                 case 0:
                     //用于表示首页更新请求
@@ -118,8 +128,8 @@ public final class OverviewFragment extends Fragment
         addBillButton = (FloatingActionButton) rootView.findViewById(R.id.fab_overview_addbill);
         recyclerView.setNestedScrollingEnabled(false);
 
-        // The counts and sums are loaded off the UI thread. Once gifts exists, the same list
-        // instance is refilled rather than replaced.
+        // The counts, sums and records are loaded off the UI thread. Once gifts exists, the
+        // handler refills the same list instance rather than replacing it.
         BaseApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -128,15 +138,9 @@ public final class OverviewFragment extends Fragment
                 incomeMoney = dao.sumMoneyByType("1");
                 expendMoney = dao.sumMoneyByType("0");
 
-                if(gifts!=null) {
-                    gifts.clear();
-                    gifts.addAll(dao.getAllRecords());
-                }else {
-                    gifts = dao.getAllRecords();
-                    Log.d("test",gifts.toString());
-                }
                 Message msg = new Message();
                 msg.what = 0;
+                msg.obj = dao.getAllRecords();
                 handler.sendMessage(msg);
             }
         });
@@ -233,8 +237,8 @@ public final class OverviewFragment extends Fragment
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         //销毁广播接收器
         if (addressReceiver != null) {
             BroadcastUtil.unregisterReceiver2(addressReceiver);
@@ -277,15 +281,9 @@ public final class OverviewFragment extends Fragment
                     incomeMoney = dao.sumMoneyByType("1");
                     expendMoney = dao.sumMoneyByType("0");
 
-                    if(gifts!=null) {
-                        gifts.clear();
-                        gifts.addAll(dao.getAllRecords());
-                    }else {
-                        gifts = dao.getAllRecords();
-                        Log.d("test",gifts.toString());
-                    }
                     Message msg = new Message();
                     msg.what = 1;
+                    msg.obj = dao.getAllRecords();
                     handler.sendMessage(msg);
                 }
             });
