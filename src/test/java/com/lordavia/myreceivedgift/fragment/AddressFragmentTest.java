@@ -2,6 +2,10 @@ package com.lordavia.myreceivedgift.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.sql.Timestamp;
 import java.util.Arrays;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -117,5 +123,23 @@ public class AddressFragmentTest {
         assertEquals(Arrays.asList("李四", "300", "0"), AppStart.texts(list));
         assertEquals(2, gifts(main).countByName(main.getString(R.string.Admin)));
         assertEquals(1500, gifts(main).sumMoneyByGroupAndType(main.getString(R.string.unknowngroup), "1"));
+    }
+
+    /** The Overview and Address tabs' views made again (detach, attach) add no update receivers. */
+    @Test
+    public void remadeViewsKeepTheirReceiverCount() throws Exception {
+        Activity main = AppStart.launch();
+        addressTab(main);
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        Map<?, ?> registered = (Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(main));
+        int count = registered.size();
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        for (Fragment tab : fm.getFragments()) {
+            fm.beginTransaction().detach(tab).commitNow();
+            fm.beginTransaction().attach(tab).commitNow();
+        }
+        AppStart.settle();
+        assertEquals(count, registered.size());
     }
 }

@@ -78,5 +78,6 @@ public class OverviewFragmentTest {
         assertEquals(Arrays.asList("收入笔数", "2", "收入金额", "3,000", "支出笔数", "2", "支出金额", "4,100", "赵六"),
                 AppStart.texts(main.getWindow().getDecorView()).subList(0, 9));
         assertEquals("57% -1,100", ring(main));
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.lv_gift_overview)).getItemDecorationCount());
     }
 }
