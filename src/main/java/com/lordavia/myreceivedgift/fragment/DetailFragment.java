@@ -53,9 +53,11 @@ public final class DetailFragment extends Fragment {
 		titles.add(getString(R.string.obj_stat));
 		titles.add(getString(R.string.time_stat));
 		fragments = new ArrayList<android.support.v4.app.Fragment>();
-		incidentPage = new EventChartFragment();
-		objectPage = new EventDetailFragment();
-		timePage = new TimeReportFragment();
+		// After a recreation the manager still holds the restored pages, and the pager shows
+		// those, so they are taken over rather than new ones.
+		incidentPage = (EventChartFragment) restoredPage(0, new EventChartFragment());
+		objectPage = (EventDetailFragment) restoredPage(1, new EventDetailFragment());
+		timePage = (TimeReportFragment) restoredPage(2, new TimeReportFragment());
 		fragments.add(incidentPage);
 		fragments.add(objectPage);
 		fragments.add(timePage);
@@ -65,7 +67,7 @@ public final class DetailFragment extends Fragment {
 		FragmentAdapter adapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), fragments);
 		pager.setAdapter(adapter);
 		// With only three pages, a limit of 3 keeps all of them alive. So animateChart in
-		// onPageSelected always reaches the instances created here.
+		// onPageSelected always reaches the instances held here.
 		pager.setOffscreenPageLimit(3);
 		adButton = (ImageButton) rootView.findViewById(R.id.img_toolbar_ad);
 		adButton.setVisibility(View.GONE);
@@ -151,6 +153,16 @@ public final class DetailFragment extends Fragment {
 		});
 
 		return rootView;
+	}
+
+	/**
+	 * The page the activity's manager holds for position, under the tag FragmentPagerAdapter gives
+	 * the pager's pages, or page when it holds none.
+	 */
+	private android.support.v4.app.Fragment restoredPage(int position, android.support.v4.app.Fragment page) {
+		android.support.v4.app.Fragment restored = getActivity().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager_detail + ":" + position);
+		return restored == null ? page : restored;
 	}
 
 
