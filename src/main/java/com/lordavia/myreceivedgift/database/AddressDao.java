@@ -90,14 +90,18 @@ public final class AddressDao {
         // COUNT(*) always yields one row, so the result is "0" exactly when no address uses this
         // type.
         Cursor cursor = database.rawQuery("Select COUNT(*) from "+"address where Admin_Type =?",new String[]{type});
-        if (cursor.moveToNext()){
-            isNull = cursor.getString(0)==null;
-            if (cursor.getString(0).equals("0") | isNull){
-                return true;
-            }else {
-                return false;
+        try {
+            if (cursor.moveToNext()){
+                isNull = cursor.getString(0)==null;
+                if (cursor.getString(0).equals("0") | isNull){
+                    return true;
+                }else {
+                    return false;
+                }
             }
+            return false;
+        } finally {
+            cursor.close();
         }
-        return false;
     }
 }
