@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -50,6 +51,8 @@ public class DetailFragmentTest {
         main.get().findViewById(R.id.rbtn_detail).performClick();
         AppStart.settle();
         main.recreate();
+        // Recreation counts as a return, so the rate prompt opens; closed, it lets later tests open it.
+        ShadowDialog.getLatestDialog().dismiss();
         AppStart.settle();
         ViewPager pager = main.get().findViewById(R.id.pager_detail);
         for (int i = 0; i < 3; i++) {
