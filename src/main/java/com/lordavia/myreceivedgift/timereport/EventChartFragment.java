@@ -56,7 +56,6 @@ public final class EventChartFragment extends Fragment {
 	private RadioGroup typeRadioGroup;
 	private EventChangeReceiver changeReceiver;
 	EventAdapter adapter;
-	private List<EventCount> events = new ArrayList();
 
 	private List<BarEntry> expendEntries;
 	private List<BarEntry> incomeEntries;
@@ -74,11 +73,22 @@ public final class EventChartFragment extends Fragment {
 	TextView moneyText;
 	/**
 	 * Created with no looper argument, so it is bound to the thread that builds the fragment. The
-	 * workers only fill fields, and views are touched only in handleMessage. what 0 follows the
-	 * first load and 1 a broadcast refresh; both redraw the same way.
+	 * workers fill new local lists and pass them in msg.obj; the fields are set and the views
+	 * touched only in handleMessage. what 0 follows the first load and 1 a broadcast refresh; both
+	 * redraw the same way.
 	 */
 	private Handler handler = new Handler() {
 		public final void handleMessage(Message msg) {
+			Object[] data = (Object[]) msg.obj;
+			expendList = (List<EventCount>) data[0];
+			incomeList = (List<EventCount>) data[1];
+			expendEntries = (List<BarEntry>) data[2];
+			incomeEntries = (List<BarEntry>) data[3];
+			chartEntries = (List<e>) data[4];
+			maxExpendCountEvent = (String) data[5];
+			maxIncomeCountEvent = (String) data[6];
+			maxExpendMoneyEvent = (String) data[7];
+			maxIncomeMoneyEvent = (String) data[8];
 			switch (msg.what) {
 			case 0:
 				if (showIncome) {
@@ -203,25 +213,23 @@ public final class EventChartFragment extends Fragment {
 		// 0.
 		BaseApplication.getThreadPool().execute(new Runnable() {
 			public final void run() {
-				expendList.clear();
-				incomeList.clear();
-				events.clear();
-				expendEntries.clear();
+				List<EventCount> expendList = new ArrayList(), incomeList = new ArrayList(), events = new ArrayList();
+				List<BarEntry> expendEntries = new ArrayList();
 
 				events.addAll(eventDao.getAll());
 				// A row for unknown events is always appended, so events is never empty and
 				// events.get(0) below cannot fail even when nothing is stored.
 				events.add(new EventCount(1, getResources().getString(
 						R.string.unknownevent), 0));
-				chartEntries = new ArrayList();
-				incomeEntries = new ArrayList();
+				List<e> chartEntries = new ArrayList();
+				List<BarEntry> incomeEntries = new ArrayList();
 				// Defaults to the first event. Maxima start at 0 and use a strict >, so an event
 				// wins only with a value above zero, and ties keep the earlier event. If every
 				// value is zero, the first event's name is shown.
-				maxExpendCountEvent = events.get(0).getEvent();
-				maxIncomeCountEvent = events.get(0).getEvent();
-				maxExpendMoneyEvent = events.get(0).getEvent();
-				maxIncomeMoneyEvent = events.get(0).getEvent();
+				String maxExpendCountEvent = events.get(0).getEvent();
+				String maxIncomeCountEvent = events.get(0).getEvent();
+				String maxExpendMoneyEvent = events.get(0).getEvent();
+				String maxIncomeMoneyEvent = events.get(0).getEvent();
 				int maxExpendCount = 0;
 				int maxIncomeCount = 0;
 				int maxExpendMoney = 0;
@@ -378,6 +386,8 @@ public final class EventChartFragment extends Fragment {
 				}
 				Message message = new Message();
 				message.what = 0;
+				message.obj = new Object[]{expendList, incomeList, expendEntries, incomeEntries, chartEntries,
+						maxExpendCountEvent, maxIncomeCountEvent, maxExpendMoneyEvent, maxIncomeMoneyEvent};
 				// Sent only after every list is filled, so the handler never sees a half-built
 				// list.
 				handler.sendMessage(message);
@@ -410,20 +420,18 @@ public final class EventChartFragment extends Fragment {
 			Log.d("test", "event收到广播,正在刷新数据");
 			BaseApplication.getThreadPool().execute(new Runnable() {
 				public final void run() {
-					expendList.clear();
-					incomeList.clear();
-					events.clear();
-					expendEntries.clear();
+					List<EventCount> expendList = new ArrayList(), incomeList = new ArrayList(), events = new ArrayList();
+					List<BarEntry> expendEntries = new ArrayList();
 
 					events.addAll(eventDao.getAll());
 					events.add(new EventCount(1, getResources().getString(
 							R.string.unknownevent), 0));
-					chartEntries = new ArrayList();
-					incomeEntries = new ArrayList();
-					maxExpendCountEvent = events.get(0).getEvent();
-					maxIncomeCountEvent = events.get(0).getEvent();
-					maxExpendMoneyEvent = events.get(0).getEvent();
-					maxIncomeMoneyEvent = events.get(0).getEvent();
+					List<e> chartEntries = new ArrayList();
+					List<BarEntry> incomeEntries = new ArrayList();
+					String maxExpendCountEvent = events.get(0).getEvent();
+					String maxIncomeCountEvent = events.get(0).getEvent();
+					String maxExpendMoneyEvent = events.get(0).getEvent();
+					String maxIncomeMoneyEvent = events.get(0).getEvent();
 					int maxExpendCount = 0;
 					int maxIncomeCount = 0;
 					int maxExpendMoney = 0;
@@ -570,6 +578,8 @@ public final class EventChartFragment extends Fragment {
 					}
 					Message message = new Message();
 					message.what = 1;
+					message.obj = new Object[]{expendList, incomeList, expendEntries, incomeEntries, chartEntries,
+							maxExpendCountEvent, maxIncomeCountEvent, maxExpendMoneyEvent, maxIncomeMoneyEvent};
 					handler.sendMessage(message);
 				}
 			});

@@ -49,8 +49,8 @@ import java.util.List;
  */
 public final class EventDetailFragment extends Fragment implements com.github.mikephil.charting.g.c {
     /**
-     * Chart data and selection state are filled in by a thread-pool task and then read on the
-     * handler's thread. The field values are only consistent once message 0 or 1 has been handled.
+     * Chart data and selection state are built by a thread-pool task in local lists and set here by
+     * the handler on the main thread. The lists stay null until message 0 has been handled.
      */
     TextView maxEventLabelView;
     TextView maxMoneyLabelView;
@@ -141,16 +141,16 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
         pieChart.c(false);
         pieChart.a(this);
 
-        // Database reads run on the shared thread pool. Results go into fields, and the UI is only
-        // touched after the handler message is delivered.
+        // Database reads run on the shared thread pool. Results go into local lists, which the
+        // handler sets into the fields, and the UI is only touched after the message is delivered.
         BaseApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                legendEntries = new ArrayList<>();
+                List<e> legendEntries = new ArrayList<>();
                 dataStore = new GiftDatabase(GiftDatabaseHelper.getInstance(getActivity()));
                 dataSource = new ObjectGiftDao(GiftDatabaseHelper.getInstance(getActivity()));
-                expenseItems = new ArrayList<>();
-                incomeItems = new ArrayList<>();
+                List<ObjectGift> expenseItems = new ArrayList<>();
+                List<ObjectGift> incomeItems = new ArrayList<>();
                 List<ObjectGift> groups = dataSource.getAll();
                 // getString needs an attached fragment. When detached, the unknown group is left
                 // out. When included, it is always the last group, with id 0.
@@ -159,6 +159,7 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
                 int maxExpense = 0;
                 int maxIncome = 0;
                 int maxExpenseCount = 0, maxIncomeCount = 0;
+                int maxExpenseIndex = 0, maxIncomeIndex = 0, maxExpenseCountIndex = 0, maxIncomeCountIndex = 0;
                 int index = 0;
                 for (ObjectGift groupGift : groups) {
                     // At most 15 groups are loaded. The legend, expenseItems and incomeItems stop
@@ -205,11 +206,13 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
 
                 // The adapters are only built here. They are attached to listView later, on the
                 // handler's thread.
-                expenseAdapter = new GiftAdapter(getActivity(), expenseItems, false);
-                incomeAdapter = new GiftAdapter(getActivity(), incomeItems, true);
+                GiftAdapter expenseAdapter = new GiftAdapter(getActivity(), expenseItems, false);
+                GiftAdapter incomeAdapter = new GiftAdapter(getActivity(), incomeItems, true);
 
                 Message message = new Message();
                 message.what = 0;
+                message.obj = new Object[]{legendEntries, expenseItems, incomeItems, expenseAdapter, incomeAdapter,
+                        new int[]{maxExpenseIndex, maxIncomeIndex, maxExpenseCountIndex, maxIncomeCountIndex}};
                 handler.sendMessage(message);
             }
         });
@@ -427,6 +430,17 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            Object[] data = (Object[]) msg.obj;
+            legendEntries = (List<e>) data[0];
+            expenseItems = (List<ObjectGift>) data[1];
+            incomeItems = (List<ObjectGift>) data[2];
+            expenseAdapter = (GiftAdapter) data[3];
+            incomeAdapter = (GiftAdapter) data[4];
+            int[] tops = (int[]) data[5];
+            maxExpenseIndex = tops[0];
+            maxIncomeIndex = tops[1];
+            maxExpenseCountIndex = tops[2];
+            maxIncomeCountIndex = tops[3];
             switch (msg.what) {
                 case 0:
                     showData();
@@ -576,20 +590,20 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
             BaseApplication.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    // The lists are replaced with new instances rather than cleared. Adapters
-                    // already attached to listView keep the old lists until the handler attaches
-                    // the new adapters.
-                    legendEntries = new ArrayList<>();
+                    // The lists are new local ones, not the fields. Adapters already attached to
+                    // listView keep the old lists until the handler sets and attaches the new ones.
+                    List<e> legendEntries = new ArrayList<>();
                     dataStore = new GiftDatabase(GiftDatabaseHelper.getInstance(getActivity()));
                     dataSource = new ObjectGiftDao(GiftDatabaseHelper.getInstance(getActivity()));
-                    expenseItems = new ArrayList<>();
-                    incomeItems = new ArrayList<>();
+                    List<ObjectGift> expenseItems = new ArrayList<>();
+                    List<ObjectGift> incomeItems = new ArrayList<>();
                     List<ObjectGift> groups = dataSource.getAll();
                     if (isAdded())
                         groups.add(new ObjectGift(0, getString(R.string.unknowngroup)));
                     int maxExpense = 0;
                     int maxIncome = 0;
                     int maxExpenseCount = 0, maxIncomeCount = 0;
+                    int maxExpenseIndex = 0, maxIncomeIndex = 0, maxExpenseCountIndex = 0, maxIncomeCountIndex = 0;
                     int index = 0;
                     for (ObjectGift groupGift : groups) {
                         if (legendEntries.size() >= 15)
@@ -625,11 +639,13 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
                     }
 
 
-                    expenseAdapter = new GiftAdapter(getActivity(), expenseItems, false);
-                    incomeAdapter = new GiftAdapter(getActivity(), incomeItems, true);
+                    GiftAdapter expenseAdapter = new GiftAdapter(getActivity(), expenseItems, false);
+                    GiftAdapter incomeAdapter = new GiftAdapter(getActivity(), incomeItems, true);
 
                     Message message = new Message();
                     message.what = 1;
+                    message.obj = new Object[]{legendEntries, expenseItems, incomeItems, expenseAdapter, incomeAdapter,
+                            new int[]{maxExpenseIndex, maxIncomeIndex, maxExpenseCountIndex, maxIncomeCountIndex}};
                     handler.sendMessage(message);
                 }
             });

@@ -59,9 +59,6 @@ public final class TimeReportFragment extends Fragment {
 
     private View rootView;
 
-    private   List<ObjectGift> incomeItems;
-    private  List<ObjectGift> expendItems;
-
     private ArrayList<Entry> incomeEntries;
     private ArrayList<Entry> expendEntries;
 
@@ -78,12 +75,18 @@ public final class TimeReportFragment extends Fragment {
 
     /**
      * Background loads post here rather than calling updateView directly, because updateView
-     * touches views. What 0 follows the first load and 1 follows a data-change broadcast; both
+     * touches views. msg.obj holds the load's new entries and adapters, set into the fields here on
+     * the main thread. What 0 follows the first load and 1 follows a data-change broadcast; both
      * refresh the same way.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            Object[] data = (Object[]) msg.obj;
+            expendEntries = (ArrayList<Entry>) data[0];
+            incomeEntries = (ArrayList<Entry>) data[1];
+            expendAdapter = (EventItemAdapter) data[2];
+            incomeAdapter = (EventItemAdapter) data[3];
             switch (msg.what){
                 case 0:
                     updateView();
@@ -199,9 +202,10 @@ public final class TimeReportFragment extends Fragment {
         BaseApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                loadData();
+                Object data = loadData();
                 Message msg = new Message();
                 msg.what = 0;
+                msg.obj = data;
                 handler.sendMessage(msg);
             }
         });
@@ -281,14 +285,16 @@ public final class TimeReportFragment extends Fragment {
 
     /**
      * Runs on a background thread. Type code "0" fills the expend lists and "1" the income lists.
-     * Each list is replaced with a new one rather than cleared, and the view keeps the old lists
-     * until updateView swaps the adapters.
+     * The lists and adapters are new local ones, returned as {expendEntries, incomeEntries,
+     * expendAdapter, incomeAdapter} for the handler to set, so the view keeps the old ones until
+     * then.
      */
-    private void loadData() {
-        expendEntries = new ArrayList<>();
-        incomeEntries = new ArrayList<>();
-        expendItems = new ArrayList<>();
-        incomeItems = new ArrayList<>();
+    private Object[] loadData() {
+        ArrayList<Entry> expendEntries = new ArrayList<>();
+        ArrayList<Entry> incomeEntries = new ArrayList<>();
+        List<ObjectGift> expendItems = new ArrayList<>();
+        List<ObjectGift> incomeItems = new ArrayList<>();
+        EventItemAdapter expendAdapter = null, incomeAdapter = null;
         statistics = new GiftDatabase(GiftDatabaseHelper.getInstance(getActivity()));
         int maxExpend = 0;
         int maxIncome = 0;
@@ -322,6 +328,7 @@ public final class TimeReportFragment extends Fragment {
             expendAdapter = new EventItemAdapter(getActivity(), expendItems, false);
             incomeAdapter = new EventItemAdapter(getActivity(), incomeItems, true);
         }
+        return new Object[]{expendEntries, incomeEntries, expendAdapter, incomeAdapter};
     }
 
     /**
@@ -360,9 +367,10 @@ public final class TimeReportFragment extends Fragment {
             BaseApplication.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    getFragment().loadData();
+                    Object data = getFragment().loadData();
                     Message msg = new Message();
                     msg.what = 1;
+                    msg.obj = data;
                     getFragment().handler.sendMessage(msg);
                 }
             });
