@@ -164,7 +164,7 @@ public final class EventChartFragment extends Fragment {
 		expendList = new ArrayList();
 		incomeList = new ArrayList();
 		showIncome = false;
-		// Registered here and unregistered in onDestroy. Each BroadcastUtil.updateUiAction
+		// Registered here and unregistered in onDestroyView. Each BroadcastUtil.updateUiAction
 		// broadcast reloads every total.
 		changeReceiver = new EventChangeReceiver();
 		IntentFilter itFilter2 = new IntentFilter(BroadcastUtil.updateUiAction);
@@ -402,8 +402,8 @@ public final class EventChartFragment extends Fragment {
 	}
 
 	@Override
-	public final void onDestroy() {
-		super.onDestroy();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		// The null check and reset keep a second call from unregistering the same receiver twice.
 		if (changeReceiver != null) {
 			BroadcastUtil.unregisterReceiver2(changeReceiver);

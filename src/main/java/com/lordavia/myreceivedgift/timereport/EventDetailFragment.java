@@ -371,8 +371,8 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
     }
 
     @Override
-    public void onDestroy(){
-        super.onDestroy();
+    public void onDestroyView(){
+        super.onDestroyView();
         if(receiver != null){
             BroadcastUtil.unregisterReceiver2(receiver);
             receiver = null;

@@ -214,8 +214,8 @@ public final class TimeReportFragment extends Fragment {
 
         typeRadioGroup.setOnCheckedChangeListener(new CheckedChangeListener(this));
 
-        // Paired with the unregister in onDestroy; each broadcast reloads all months and refreshes
-        // the view.
+        // Paired with the unregister in onDestroyView; each broadcast reloads all months and
+        // refreshes the view.
         dataReceiver = new DataChangeReceiver();
         IntentFilter filter = new IntentFilter(BroadcastUtil.updateUiAction);
         BroadcastUtil.registerReceiver2(dataReceiver, filter);
@@ -269,8 +269,8 @@ public final class TimeReportFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (dataReceiver != null) {
             BroadcastUtil.unregisterReceiver2(dataReceiver);
             dataReceiver = null;

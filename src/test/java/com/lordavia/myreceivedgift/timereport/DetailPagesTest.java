@@ -3,6 +3,10 @@ package com.lordavia.myreceivedgift.timereport;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -36,10 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static java.util.Arrays.asList;
@@ -134,6 +140,22 @@ public class DetailPagesTest {
         for (Entry e : chart.S().c(0).getEntries())
             sums.add((int) e.a());
         return sums;
+    }
+
+    /** The Detail tab's three pages, held by the activity's fragment manager. */
+    private static List<Fragment> pages(Activity a) {
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (f.getClass().getPackage().equals(DetailPagesTest.class.getPackage()))
+                pages.add(f);
+        return pages;
+    }
+
+    /** How many receivers are registered for local broadcasts. */
+    private static int receivers() throws Exception {
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        return ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).size();
     }
 
     private static void tap(View v, float x, float y) {
@@ -243,5 +265,22 @@ public class DetailPagesTest {
                 text(a, R.id.tv_group_countmax), text(a, R.id.tv_group_moneymax), text(a, R.id.tv_time_maxcount), text(a, R.id.tv_time_maxmoney));
         assertEquals(asList("满月", "满月", "同学", "同学", "三月", "三月"), tops);
         assertEquals(asList("满月 1次 +100", "结婚 1次 +100", "未知事件 0次 +0"), rows((ListView) a.findViewById(R.id.lv_event_detailfag)));
+    }
+
+    /** Each page's view made again (page detached, attached) keeps one receiver per page, which still reloads it. */
+    @Test
+    public void pagesMadeAgainKeepOneReceiverEach() throws Exception {
+        Activity a = openWithRecords();
+        int receivers = receivers();
+        FragmentManager fm = ((FragmentActivity) a).getSupportFragmentManager();
+        for (Fragment page : pages(a)) {
+            fm.beginTransaction().detach(page).commitNow();
+            fm.beginTransaction().attach(page).commitNow();
+        }
+        AppStart.settle();
+        assertEquals(receivers, receivers());
+        add(new Object[]{0, 5, 900, "结婚", "张三"});
+        broadcast();
+        assertEquals(900, (int) months((CombinedChart) a.findViewById(R.id.chart_time)).get(4));
     }
 }
