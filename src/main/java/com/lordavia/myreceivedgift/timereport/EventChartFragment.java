@@ -219,7 +219,7 @@ public final class EventChartFragment extends Fragment {
 				events.addAll(eventDao.getAll());
 				// A row for unknown events is always appended, so events is never empty and
 				// events.get(0) below cannot fail even when nothing is stored.
-				events.add(new EventCount(1, getResources().getString(
+				events.add(new EventCount(1, BaseApplication.getAppContext().getString(
 						R.string.unknownevent), 0));
 				List<e> chartEntries = new ArrayList();
 				List<BarEntry> incomeEntries = new ArrayList();
@@ -424,7 +424,7 @@ public final class EventChartFragment extends Fragment {
 					List<BarEntry> expendEntries = new ArrayList();
 
 					events.addAll(eventDao.getAll());
-					events.add(new EventCount(1, getResources().getString(
+					events.add(new EventCount(1, BaseApplication.getAppContext().getString(
 							R.string.unknownevent), 0));
 					List<e> chartEntries = new ArrayList();
 					List<BarEntry> incomeEntries = new ArrayList();

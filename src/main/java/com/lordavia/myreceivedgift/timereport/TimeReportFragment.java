@@ -76,12 +76,14 @@ public final class TimeReportFragment extends Fragment {
     /**
      * Background loads post here rather than calling updateView directly, because updateView
      * touches views. msg.obj holds the load's new entries and adapters, set into the fields here on
-     * the main thread. What 0 follows the first load and 1 follows a data-change broadcast; both
-     * refresh the same way.
+     * the main thread; a fragment no longer added skips them, as updateView needs its resources.
+     * What 0 follows the first load and 1 follows a data-change broadcast; both refresh alike.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded())
+                return;
             Object[] data = (Object[]) msg.obj;
             expendEntries = (ArrayList<Entry>) data[0];
             incomeEntries = (ArrayList<Entry>) data[1];

@@ -21,6 +21,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
 import com.lordavia.gratitudelist.AppStart;
 import com.lordavia.gratitudelist.R;
+import com.lordavia.myreceivedgift.application.BaseApplication;
 import com.lordavia.myreceivedgift.activity.GroupListActivity;
 import com.lordavia.myreceivedgift.database.AddressDao;
 import com.lordavia.myreceivedgift.database.EventCountDao;
@@ -46,6 +47,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static java.util.Arrays.asList;
@@ -140,6 +143,20 @@ public class DetailPagesTest {
         for (Entry e : chart.S().c(0).getEntries())
             sums.add((int) e.a());
         return sums;
+    }
+
+    /** Holds every thread of the app's pool until the returned gate opens, so loads wait. */
+    private static CountDownLatch blockPool() {
+        CountDownLatch gate = new CountDownLatch(1);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseApplication.getThreadPool();
+        for (int i = 0; i < pool.getMaximumPoolSize(); i++)
+            pool.execute(() -> {
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                }
+            });
+        return gate;
     }
 
     /** The Detail tab's three pages, held by the activity's fragment manager. */
@@ -282,5 +299,24 @@ public class DetailPagesTest {
         add(new Object[]{0, 5, 900, "结婚", "张三"});
         broadcast();
         assertEquals(900, (int) months((CombinedChart) a.findViewById(R.id.chart_time)).get(4));
+    }
+
+    /** The pages are removed while a reload waits for the pool: it still runs to its end, and touches no view. */
+    @Test
+    public void pagesRemovedWhileTheirReloadWaits() throws Exception {
+        Activity a = openWithRecords();
+        List<Fragment> pages = pages(a);
+        add(new Object[]{0, 6, 900, "结婚", "李四"});
+        CountDownLatch gate = blockPool();
+        try {
+            BroadcastUtil.sendLocalBroadcast(new Intent(BroadcastUtil.updateUiAction));
+            ShadowLooper.idleMainLooper();
+            for (Fragment page : pages)
+                ((FragmentActivity) a).getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        } finally {
+            gate.countDown();
+        }
+        AppStart.settle();
+        assertEquals(1100, ((EventChartFragment) pages.get(0)).expendList.get(0).getMoney());
     }
 }
