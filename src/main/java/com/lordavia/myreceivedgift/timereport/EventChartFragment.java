@@ -160,6 +160,8 @@ public final class EventChartFragment extends Fragment {
 				GiftDatabaseHelper.getInstance(getActivity()));
 
 		expendEntries = new ArrayList();
+		incomeEntries = new ArrayList();
+		chartEntries = new ArrayList();
 
 		expendList = new ArrayList();
 		incomeList = new ArrayList();

@@ -244,6 +244,9 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
                 switch (checkedId) {
                     case R.id.rbtn_group_income:
                         showingIncome = true;
+                        // Before the first load ends the lists are null; message 0 shows this side.
+                        if (incomeItems == null)
+                            break;
                         ArrayList<PieEntry> pieEntries = new ArrayList<>();
                         if (!showingIncome) {
                             maxMoneyLabelView.setText("最高支出金额");
@@ -282,6 +285,8 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
                         break;
                     case R.id.rbtn_group_expend:
                         showingIncome = false;
+                        if (expenseItems == null)
+                            break;
                         pieEntries = new ArrayList<>();
                         if (!showingIncome) {
                             maxMoneyLabelView.setText("最高支出金额");

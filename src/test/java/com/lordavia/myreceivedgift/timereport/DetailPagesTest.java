@@ -62,8 +62,16 @@ public class DetailPagesTest {
 
     private GiftDatabase db;
 
-    /** Events 满月, 结婚; groups 同学 (张三), 亲戚 (李四); then the app from its launcher, on the Detail tab. */
+    /** The app on the Detail tab, after launch(records). */
     private Activity open(Object[]... records) throws Exception {
+        Activity activity = launch(records);
+        activity.findViewById(R.id.rbtn_detail).performClick();
+        AppStart.settle();
+        return activity;
+    }
+
+    /** Events 满月, 结婚; groups 同学 (张三), 亲戚 (李四); then the app from its launcher. */
+    private Activity launch(Object[]... records) throws Exception {
         AppStart.forgetEarlierTests();
         GiftDatabaseHelper helper = GiftDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         new EventCountDao(helper).insert(new EventCount(0, "满月", 1));
@@ -75,10 +83,7 @@ public class DetailPagesTest {
         db = new GiftDatabase(helper);
         for (Object[] r : records)
             add(r);
-        Activity activity = AppStart.launch();
-        activity.findViewById(R.id.rbtn_detail).performClick();
-        AppStart.settle();
-        return activity;
+        return AppStart.launch();
     }
 
     /** A record {type, month, money, event, contact}: the contact's group, the 15th of that month this year. */
@@ -282,6 +287,24 @@ public class DetailPagesTest {
                 text(a, R.id.tv_group_countmax), text(a, R.id.tv_group_moneymax), text(a, R.id.tv_time_maxcount), text(a, R.id.tv_time_maxmoney));
         assertEquals(asList("满月", "满月", "同学", "同学", "三月", "三月"), tops);
         assertEquals(asList("满月 1次 +100", "结婚 1次 +100", "未知事件 0次 +0"), rows((ListView) a.findViewById(R.id.lv_event_detailfag)));
+    }
+
+    /** Income tapped on the event and group pages before their first load ends: that load shows income. */
+    @Test
+    public void incomeTappedBeforeTheFirstLoadEnds() throws Exception {
+        Activity a = launch(new Object[]{1, 3, 100, "结婚", "李四"});
+        CountDownLatch gate = blockPool();
+        try {
+            a.findViewById(R.id.rbtn_detail).performClick();
+            ShadowLooper.idleMainLooper();
+            a.findViewById(R.id.rbtn_event_income).performClick();
+            a.findViewById(R.id.rbtn_group_income).performClick();
+        } finally {
+            gate.countDown();
+        }
+        AppStart.settle();
+        assertEquals(asList("结婚", "亲戚", "结婚 1次 +100"), asList(text(a, R.id.tv_detail_moneyevent),
+                text(a, R.id.tv_group_moneymax), rows((ListView) a.findViewById(R.id.lv_event_detailfag)).get(0)));
     }
 
     /** Each page's view made again (page detached, attached) keeps one receiver per page, which still reloads it. */
