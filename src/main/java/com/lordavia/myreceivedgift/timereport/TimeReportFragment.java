@@ -246,7 +246,7 @@ public final class TimeReportFragment extends Fragment {
         } else {
             set1 = new k(incomeEntries, getString(R.string.time_line));
         }
-        set1.b(R.color.colorPrimary);
+        set1.b(getResources().getColor(R.color.colorPrimary));
         set1.a(new f() {
             @Override
             public String a(float value, Entry entry) {
@@ -257,13 +257,13 @@ public final class TimeReportFragment extends Fragment {
         set1.c(BaseApplication.getChartColors());
 
         set1.c(5f);
-        set1.i(R.color.colorPrimary);
+        set1.i(getResources().getColor(R.color.colorPrimary));
         set1.g(k.a_2.c);
         set1.a(true);
 
 
         set1.a(10f);
-        set1.c(R.color.colorPrimary);
+        set1.c(getResources().getColor(R.color.colorPrimary));
         set1.e(com.github.mikephil.charting.c.h.a_2.a);
 
         d.a(set1);
