@@ -3,6 +3,10 @@ package com.lordavia.myreceivedgift.timereport;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -17,6 +21,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
 import com.lordavia.gratitudelist.AppStart;
 import com.lordavia.gratitudelist.R;
+import com.lordavia.myreceivedgift.application.BaseApplication;
 import com.lordavia.myreceivedgift.activity.GroupListActivity;
 import com.lordavia.myreceivedgift.database.AddressDao;
 import com.lordavia.myreceivedgift.database.EventCountDao;
@@ -36,10 +41,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static java.util.Arrays.asList;
@@ -53,8 +62,16 @@ public class DetailPagesTest {
 
     private GiftDatabase db;
 
-    /** Events 满月, 结婚; groups 同学 (张三), 亲戚 (李四); then the app from its launcher, on the Detail tab. */
+    /** The app on the Detail tab, after launch(records). */
     private Activity open(Object[]... records) throws Exception {
+        Activity activity = launch(records);
+        activity.findViewById(R.id.rbtn_detail).performClick();
+        AppStart.settle();
+        return activity;
+    }
+
+    /** Events 满月, 结婚; groups 同学 (张三), 亲戚 (李四); then the app from its launcher. */
+    private Activity launch(Object[]... records) throws Exception {
         AppStart.forgetEarlierTests();
         GiftDatabaseHelper helper = GiftDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         new EventCountDao(helper).insert(new EventCount(0, "满月", 1));
@@ -66,10 +83,7 @@ public class DetailPagesTest {
         db = new GiftDatabase(helper);
         for (Object[] r : records)
             add(r);
-        Activity activity = AppStart.launch();
-        activity.findViewById(R.id.rbtn_detail).performClick();
-        AppStart.settle();
-        return activity;
+        return AppStart.launch();
     }
 
     /** A record {type, month, money, event, contact}: the contact's group, the 15th of that month this year. */
@@ -134,6 +148,36 @@ public class DetailPagesTest {
         for (Entry e : chart.S().c(0).getEntries())
             sums.add((int) e.a());
         return sums;
+    }
+
+    /** Holds every thread of the app's pool until the returned gate opens, so loads wait. */
+    private static CountDownLatch blockPool() {
+        CountDownLatch gate = new CountDownLatch(1);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseApplication.getThreadPool();
+        for (int i = 0; i < pool.getMaximumPoolSize(); i++)
+            pool.execute(() -> {
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                }
+            });
+        return gate;
+    }
+
+    /** The Detail tab's three pages, held by the activity's fragment manager. */
+    private static List<Fragment> pages(Activity a) {
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (f.getClass().getPackage().equals(DetailPagesTest.class.getPackage()))
+                pages.add(f);
+        return pages;
+    }
+
+    /** How many receivers are registered for local broadcasts. */
+    private static int receivers() throws Exception {
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        return ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).size();
     }
 
     private static void tap(View v, float x, float y) {
@@ -243,5 +287,59 @@ public class DetailPagesTest {
                 text(a, R.id.tv_group_countmax), text(a, R.id.tv_group_moneymax), text(a, R.id.tv_time_maxcount), text(a, R.id.tv_time_maxmoney));
         assertEquals(asList("满月", "满月", "同学", "同学", "三月", "三月"), tops);
         assertEquals(asList("满月 1次 +100", "结婚 1次 +100", "未知事件 0次 +0"), rows((ListView) a.findViewById(R.id.lv_event_detailfag)));
+    }
+
+    /** Income tapped on the event and group pages before their first load ends: that load shows income. */
+    @Test
+    public void incomeTappedBeforeTheFirstLoadEnds() throws Exception {
+        Activity a = launch(new Object[]{1, 3, 100, "结婚", "李四"});
+        CountDownLatch gate = blockPool();
+        try {
+            a.findViewById(R.id.rbtn_detail).performClick();
+            ShadowLooper.idleMainLooper();
+            a.findViewById(R.id.rbtn_event_income).performClick();
+            a.findViewById(R.id.rbtn_group_income).performClick();
+        } finally {
+            gate.countDown();
+        }
+        AppStart.settle();
+        assertEquals(asList("结婚", "亲戚", "结婚 1次 +100"), asList(text(a, R.id.tv_detail_moneyevent),
+                text(a, R.id.tv_group_moneymax), rows((ListView) a.findViewById(R.id.lv_event_detailfag)).get(0)));
+    }
+
+    /** Each page's view made again (page detached, attached) keeps one receiver per page, which still reloads it. */
+    @Test
+    public void pagesMadeAgainKeepOneReceiverEach() throws Exception {
+        Activity a = openWithRecords();
+        int receivers = receivers();
+        FragmentManager fm = ((FragmentActivity) a).getSupportFragmentManager();
+        for (Fragment page : pages(a)) {
+            fm.beginTransaction().detach(page).commitNow();
+            fm.beginTransaction().attach(page).commitNow();
+        }
+        AppStart.settle();
+        assertEquals(receivers, receivers());
+        add(new Object[]{0, 5, 900, "结婚", "张三"});
+        broadcast();
+        assertEquals(900, (int) months((CombinedChart) a.findViewById(R.id.chart_time)).get(4));
+    }
+
+    /** The pages are removed while a reload waits for the pool: it still runs to its end, and touches no view. */
+    @Test
+    public void pagesRemovedWhileTheirReloadWaits() throws Exception {
+        Activity a = openWithRecords();
+        List<Fragment> pages = pages(a);
+        add(new Object[]{0, 6, 900, "结婚", "李四"});
+        CountDownLatch gate = blockPool();
+        try {
+            BroadcastUtil.sendLocalBroadcast(new Intent(BroadcastUtil.updateUiAction));
+            ShadowLooper.idleMainLooper();
+            for (Fragment page : pages)
+                ((FragmentActivity) a).getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        } finally {
+            gate.countDown();
+        }
+        AppStart.settle();
+        assertEquals(1100, ((EventChartFragment) pages.get(0)).expendList.get(0).getMoney());
     }
 }
