@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lordavia.core.rate.RateHelper;
 import com.lordavia.myreceivedgift.application.BaseApplication;
 import com.lordavia.myreceivedgift.database.GiftDatabaseHelper;
 
@@ -27,6 +28,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -44,8 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     /**
-     * Forgets the database helper and the local broadcast receivers of an earlier test's screens
-     * (Robolectric keeps static fields between tests, but gives each test new files).
+     * Forgets the database helper, the local broadcast receivers of an earlier test's screens and
+     * whether its rate prompt was open (Robolectric keeps static fields between tests, but gives
+     * each test new files).
      */
     public static void forgetEarlierTests() throws Exception {
         for (Field instance : new Field[]{GiftDatabaseHelper.class.getDeclaredField("instance"),
@@ -53,6 +57,31 @@ public class AppStart {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        Field shown = RateHelper.class.getDeclaredField("dialogShown");
+        shown.setAccessible(true);
+        shown.setBoolean(null, false);
+    }
+
+    /** How many receivers are registered for local broadcasts. */
+    public static int receivers() throws Exception {
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        return ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).size();
+    }
+
+    /** Holds every thread of the app's pool until the returned gate opens, so loads wait. */
+    public static CountDownLatch blockPool() {
+        CountDownLatch gate = new CountDownLatch(1);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseApplication.getThreadPool();
+        for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+            pool.execute(() -> {
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                }
+            });
+        }
+        return gate;
     }
 
     /** Lets the app's thread pool and the main looper finish what they have to do. */

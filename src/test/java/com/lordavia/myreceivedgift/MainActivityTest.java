@@ -3,6 +3,8 @@ package com.lordavia.myreceivedgift;
 import android.app.Dialog;
 import android.content.*;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.*;
 import com.lordavia.gratitudelist.AppStart;
@@ -134,7 +136,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, bannerOfNewMain());
     }
 
-    /** A rotation keeps the chosen tab, shown once, and the other tabs still switch. */
+    /** A rotation keeps the chosen tab, shown once, with the pages it shows; the other tabs still switch. */
     @Test
     public void rotationKeepsTab() throws Exception {
         AppStart.forgetEarlierTests();
@@ -145,6 +147,10 @@ public class MainActivityTest {
         main.recreate();
         AppStart.settle();
         assertEquals(detail, AppStart.texts(main.get().getWindow().getDecorView()));
+        ViewPager pager = main.get().findViewById(R.id.pager_detail);
+        for (int i = 0; i < 3; i++) {
+            assertNotNull(((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView());
+        }
         main.get().findViewById(R.id.rbtn_setting).performClick();
         main.get().findViewById(R.id.rbtn_detail).performClick();
         AppStart.settle();

@@ -9,7 +9,6 @@ import android.view.*;
 import android.widget.*;
 import com.lordavia.gratitudelist.AppStart;
 import com.lordavia.gratitudelist.R;
-import com.lordavia.myreceivedgift.application.BaseApplication;
 import com.lordavia.myreceivedgift.database.*;
 import com.lordavia.myreceivedgift.fragment.OverviewFragmentTest;
 import com.lordavia.myreceivedgift.model.Gift;
@@ -102,10 +101,7 @@ public class GiftDetailActivityTest {
         assertTrue(detail.isFinishing());
 
         // The pool's four threads are held, so back comes before the record is loaded.
-        CountDownLatch hold = new CountDownLatch(1);
-        for (int i = 0; i < 4; i++) {
-            BaseApplication.getThreadPool().execute(() -> { try { hold.await(); } catch (InterruptedException e) { } });
-        }
+        CountDownLatch hold = AppStart.blockPool();
         Intent open = new Intent(app, GiftDetailActivity.class).putExtra("giftdetail", 1);
         detail = Robolectric.buildActivity(GiftDetailActivity.class, open).setup().get();
         detail.onBackPressed();

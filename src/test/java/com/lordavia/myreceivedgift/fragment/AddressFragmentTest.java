@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,10 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.sql.Timestamp;
 import java.util.Arrays;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -130,16 +127,13 @@ public class AddressFragmentTest {
     public void remadeViewsKeepTheirReceiverCount() throws Exception {
         Activity main = AppStart.launch();
         addressTab(main);
-        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
-        receivers.setAccessible(true);
-        Map<?, ?> registered = (Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(main));
-        int count = registered.size();
+        int count = AppStart.receivers();
         FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
         for (Fragment tab : fm.getFragments()) {
             fm.beginTransaction().detach(tab).commitNow();
             fm.beginTransaction().attach(tab).commitNow();
         }
         AppStart.settle();
-        assertEquals(count, registered.size());
+        assertEquals(count, AppStart.receivers());
     }
 }

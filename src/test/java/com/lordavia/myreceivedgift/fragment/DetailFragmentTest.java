@@ -1,24 +1,18 @@
 package com.lordavia.myreceivedgift.fragment;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.lordavia.gratitudelist.AppStart;
 import com.lordavia.gratitudelist.R;
-import com.lordavia.myreceivedgift.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailFragmentTest {
@@ -41,22 +35,5 @@ public class DetailFragmentTest {
         assertEquals(2, pager.getCurrentItem());
         titles.getChildAt(0).performClick();
         assertEquals(0, pager.getCurrentItem());
-    }
-
-    /** Recreated on the Detail tab, the tab's pages (which animateChart reaches) are the shown ones. */
-    @Test
-    public void pagesAreTheShownOnesAfterRecreation() throws Exception {
-        AppStart.forgetEarlierTests();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.rbtn_detail).performClick();
-        AppStart.settle();
-        main.recreate();
-        // Recreation counts as a return, so the rate prompt opens; closed, it lets later tests open it.
-        ShadowDialog.getLatestDialog().dismiss();
-        AppStart.settle();
-        ViewPager pager = main.get().findViewById(R.id.pager_detail);
-        for (int i = 0; i < 3; i++) {
-            assertNotNull(((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView());
-        }
     }
 }

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -21,7 +20,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
 import com.lordavia.gratitudelist.AppStart;
 import com.lordavia.gratitudelist.R;
-import com.lordavia.myreceivedgift.application.BaseApplication;
 import com.lordavia.myreceivedgift.activity.GroupListActivity;
 import com.lordavia.myreceivedgift.database.AddressDao;
 import com.lordavia.myreceivedgift.database.EventCountDao;
@@ -41,14 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static java.util.Arrays.asList;
@@ -150,20 +145,6 @@ public class DetailPagesTest {
         return sums;
     }
 
-    /** Holds every thread of the app's pool until the returned gate opens, so loads wait. */
-    private static CountDownLatch blockPool() {
-        CountDownLatch gate = new CountDownLatch(1);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseApplication.getThreadPool();
-        for (int i = 0; i < pool.getMaximumPoolSize(); i++)
-            pool.execute(() -> {
-                try {
-                    gate.await();
-                } catch (InterruptedException e) {
-                }
-            });
-        return gate;
-    }
-
     /** The Detail tab's three pages, held by the activity's fragment manager. */
     private static List<Fragment> pages(Activity a) {
         List<Fragment> pages = new ArrayList<>();
@@ -171,13 +152,6 @@ public class DetailPagesTest {
             if (f.getClass().getPackage().equals(DetailPagesTest.class.getPackage()))
                 pages.add(f);
         return pages;
-    }
-
-    /** How many receivers are registered for local broadcasts. */
-    private static int receivers() throws Exception {
-        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
-        receivers.setAccessible(true);
-        return ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).size();
     }
 
     private static void tap(View v, float x, float y) {
@@ -293,7 +267,7 @@ public class DetailPagesTest {
     @Test
     public void incomeTappedBeforeTheFirstLoadEnds() throws Exception {
         Activity a = launch(new Object[]{1, 3, 100, "结婚", "李四"});
-        CountDownLatch gate = blockPool();
+        CountDownLatch gate = AppStart.blockPool();
         try {
             a.findViewById(R.id.rbtn_detail).performClick();
             ShadowLooper.idleMainLooper();
@@ -311,14 +285,14 @@ public class DetailPagesTest {
     @Test
     public void pagesMadeAgainKeepOneReceiverEach() throws Exception {
         Activity a = openWithRecords();
-        int receivers = receivers();
+        int receivers = AppStart.receivers();
         FragmentManager fm = ((FragmentActivity) a).getSupportFragmentManager();
         for (Fragment page : pages(a)) {
             fm.beginTransaction().detach(page).commitNow();
             fm.beginTransaction().attach(page).commitNow();
         }
         AppStart.settle();
-        assertEquals(receivers, receivers());
+        assertEquals(receivers, AppStart.receivers());
         add(new Object[]{0, 5, 900, "结婚", "张三"});
         broadcast();
         assertEquals(900, (int) months((CombinedChart) a.findViewById(R.id.chart_time)).get(4));
@@ -330,7 +304,7 @@ public class DetailPagesTest {
         Activity a = openWithRecords();
         List<Fragment> pages = pages(a);
         add(new Object[]{0, 6, 900, "结婚", "李四"});
-        CountDownLatch gate = blockPool();
+        CountDownLatch gate = AppStart.blockPool();
         try {
             BroadcastUtil.sendLocalBroadcast(new Intent(BroadcastUtil.updateUiAction));
             ShadowLooper.idleMainLooper();
