@@ -43,8 +43,6 @@ import java.util.List;
  * updateUiAction broadcast arrives.
  */
 public final class AddressFragment extends Fragment implements android.widget.PopupMenu.OnMenuItemClickListener {
-    private String oneCount;
-    private String zeroCount;
     private GiftDatabase giftDao;
     private FrameLayout darkOverlay;
 
