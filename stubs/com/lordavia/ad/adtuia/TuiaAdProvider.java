@@ -17,7 +17,7 @@ import com.lordavia.ad.core.SplashAd;
 
 public final class TuiaAdProvider extends AdProvider {
     @Override
-    public AdProviderConfig getAdManager() {
+    public AdProviderConfig getDefaultConfig() {
         return AdManager.getInstance().getConfig("tuia");
     }
 

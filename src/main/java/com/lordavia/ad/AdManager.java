@@ -46,8 +46,6 @@ public final class AdManager extends AdProvider {
      * getConfig never returns null.
      */
     public AdManager() {
-        defaultConfig = null;
-        showCounter = 0;
         this.configs = new LinkedHashMap<>();
         this.enabled = true;
         this.showFrequency = 10;
@@ -71,23 +69,16 @@ public final class AdManager extends AdProvider {
     private void createAndReload(Activity activity, RelativeLayout adContainer) {
         // Resetting the counter means the next reload needs another full count.
         showCounter = 0;
-        createInterstitial(activity, getAdManager().getPlacementId()).show();
+        createInterstitial(activity, getDefaultConfig().getPlacementId()).show();
     }
 
     /**
      * 判断是否需要重新加载广告并显示。
      */
     public final void maybeShowAd(Activity activity, RelativeLayout adParent) {
-        boolean s;
-        int show_frequency = this.showFrequency;
         // The counter only advances while enabled with a positive frequency. With a frequency of
         // 10, the 10th call reloads and counting starts over.
-        if (show_frequency > 0 && this.enabled) {
-            s = ++this.showCounter >= show_frequency;
-        } else {
-            s = false;
-        }
-        if (s) {
+        if (this.showFrequency > 0 && this.enabled && ++this.showCounter >= this.showFrequency) {
             this.createAndReload(activity, adParent);
         }
     }
@@ -117,7 +108,7 @@ public final class AdManager extends AdProvider {
     }
 
     @Override
-    public final AdProviderConfig getAdManager() {
+    public final AdProviderConfig getDefaultConfig() {
         return this.getConfig(this.defaultPlatform);
     }
 
@@ -146,23 +137,17 @@ public final class AdManager extends AdProvider {
         if (platforms.length > 0) {
             defaultPlatform = platforms[0];
         }
-        String platform;
-        AdProvider adapter;
-        AdProviderConfig config;
-        for (String aPlatform : platforms) {
-            platform = aPlatform;
+        for (String platform : platforms) {
             try {
-                adapter = providerFactory.createAdapter(platform);
+                AdProvider adapter = providerFactory.createAdapter(platform);
                 if (adapter != null) {
-                    config = getConfig(platform);
+                    AdProviderConfig config = getConfig(platform);
                     // A non-empty existing config is kept; otherwise the factory's config is
                     // stored under this platform name.
                     if (config == null || config.isEmpty()) {
                         config = providerFactory.createConfig(platform);
                         configs.put(platform, config);
                     }
-                    // 仅读取appId
-                    config.getAppId();
                     // Insertion order matters: the first registered adapter is the fallback in
                     // getAdapter.
                     adapters.put(platform, adapter);
@@ -191,7 +176,7 @@ public final class AdManager extends AdProvider {
 
     @Override
     public final FloatAd createFloat(String placementId) {
-        return createGroupAd(null, placementId);
+        return createFloatAd(null, placementId);
     }
 
     public final AdProvider getAdapter(String platform) {
@@ -254,7 +239,7 @@ public final class AdManager extends AdProvider {
         return ad;
     }
 
-    public final FloatAd createGroupAd(String platform, String placementId) {
+    public final FloatAd createFloatAd(String platform, String placementId) {
         AdProvider adapter = getAdapter(platform);
         FloatAd ad;
         // No strategy is consulted for float ads.
@@ -339,9 +324,6 @@ public final class AdManager extends AdProvider {
         if (ad == null) {
             ad = new FallbackBannerAd(context);
         }
-
-        getConfig(null);
-
         return ad;
     }
 

@@ -65,6 +65,6 @@ public final class AdProviderConfig {
     }
 
     public final boolean isEmpty() {
-        return TextUtils.isEmpty(appId) && TextUtils.isEmpty(placementId) && TextUtils.isEmpty(appKey) && TextUtils.isEmpty(appSecret) && TextUtils.isEmpty(null) && this.extras.size() == 0;
+        return TextUtils.isEmpty(appId) && TextUtils.isEmpty(placementId) && TextUtils.isEmpty(appKey) && TextUtils.isEmpty(appSecret) && this.extras.size() == 0;
     }
 }

@@ -149,7 +149,6 @@ public class AdApplication extends MultiDexApplication implements AdUtils.Config
 
     @Override
     public final void onConfigLoaded(AdsConfig c, boolean fromLocal) {
-        new StringBuilder("onConfigurationLoaded,remote:").append(fromLocal);
         AdManager.getInstance().setAdsConfig(c);
 
         // Only a config with fromLocal false is announced by broadcast. A local one is applied

@@ -10,7 +10,7 @@ import com.lordavia.ad.AdProviderConfig;
  * return null when the network has no ad; AdManager then uses a fallback.
  */
 public abstract class AdProvider {
-    public abstract AdProviderConfig getAdManager();
+    public abstract AdProviderConfig getDefaultConfig();
 
     public abstract BannerAd createBanner(Context context);
 

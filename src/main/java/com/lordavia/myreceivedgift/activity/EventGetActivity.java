@@ -154,10 +154,10 @@ public class EventGetActivity extends AppCompatActivity implements DeleteGroupDi
 		toolbar = (Toolbar) findViewById(R.id.toolbar_eventget);
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(R.drawable.icon_back);
-		toolbar.setNavigationOnClickListener(new EventGetActivity$7(this));
+		toolbar.setNavigationOnClickListener(new BackClickListener(this));
 		eventList = (ListView) findViewById(R.id.list_event);
 		final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[]{"删除", "修改"});
-		adapter = new EventGetAdapter(events, this, new EventGetActivity$8(this, adapter1));
+		adapter = new EventGetAdapter(events, this, new EventCheckedListener(this, adapter1));
 		eventList.setAdapter(adapter);
 	}
 
@@ -167,14 +167,14 @@ public class EventGetActivity extends AppCompatActivity implements DeleteGroupDi
 		toolbar = (Toolbar) findViewById(R.id.toolbar_eventget);
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(R.drawable.icon_back);
-		toolbar.setNavigationOnClickListener(new EventGetActivity$7(this));
+		toolbar.setNavigationOnClickListener(new BackClickListener(this));
 		eventList = (ListView) findViewById(R.id.list_event);
 		final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[]{"删除", "修改"});
-		adapter = new EventGetAdapter(events, this, new EventGetActivity$8(this, adapter1));
+		adapter = new EventGetAdapter(events, this, new EventCheckedListener(this, adapter1));
 		eventList.setAdapter(adapter);
-		eventList.setOnItemClickListener(new EventGetActivity$4(this));
+		eventList.setOnItemClickListener(new EventPickListener(this));
 		final ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[]{"删除", "修改"});
-		eventList.setOnItemLongClickListener(new EventGetActivity$5(this, adapter2));
+		eventList.setOnItemLongClickListener(new EventLongClickListener(this, adapter2));
 	}
 
 	@Override

@@ -112,13 +112,13 @@ public class SplashActivity extends FragmentActivity {
             } else if (AppConfig.getInstance().isFullScreenSplash()) {
                 // 使用广告容器的父布局作为全屏容器
                 splashAdContainer = (RelativeLayout) findViewById(R.id.splash_ad_container).getParent();
-                splashAd = adManager.createSplash(adManager.getAdManager().getPlacementId());
+                splashAd = adManager.createSplash(adManager.getDefaultConfig().getPlacementId());
             } else if (AppConfig.getInstance().isQqNetwork()) {
                 splashAdContainer = (RelativeLayout) findViewById(R.id.splash_ad_container);
                 splashAd = adManager.createSplashAd("gdt", adManager.getConfig("gdt").getPlacementId());
             } else {
                 splashAdContainer = (RelativeLayout) findViewById(R.id.splash_ad_container);
-                splashAd = adManager.createSplash(adManager.getAdManager().getPlacementId());
+                splashAd = adManager.createSplash(adManager.getDefaultConfig().getPlacementId());
             }
             // Held weakly, so onShown checks for null before use.
             adContainer = new WeakReference<>(splashAdContainer);

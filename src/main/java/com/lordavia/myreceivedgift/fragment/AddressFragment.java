@@ -193,7 +193,7 @@ public final class AddressFragment extends Fragment implements android.widget.Po
         if (isFloatEnabled) {
             mBannerParent.setVisibility(View.VISIBLE);
             String tuiaSource = AdManager.getInstance().getConfig("tuia").getExtra("float_button");  //悬浮
-            AdManager.getInstance().createGroupAd("tuia", tuiaSource).show(getActivity(), mBannerParent);
+            AdManager.getInstance().createFloatAd("tuia", tuiaSource).show(getActivity(), mBannerParent);
         } else {
             mBannerParent.setVisibility(View.GONE);
         }

@@ -176,7 +176,7 @@ public final class DetailFragment extends Fragment {
 		if (isFloatEnabled) {
 			mBannerParent.setVisibility(View.VISIBLE);
 			String tuiaSource = AdManager.getInstance().getConfig("tuia").getExtra("float_button");  //悬浮
-			AdManager.getInstance().createGroupAd("tuia", tuiaSource).show(getActivity(), mBannerParent);
+			AdManager.getInstance().createFloatAd("tuia", tuiaSource).show(getActivity(), mBannerParent);
 		} else {
 			mBannerParent.setVisibility(View.GONE);
 		}

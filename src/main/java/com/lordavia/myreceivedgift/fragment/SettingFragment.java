@@ -89,7 +89,7 @@ public final class SettingFragment extends Fragment{
         if(AppConfig.getInstance().isFloatAdEnabled()) {
             traceArea.setVisibility(View.VISIBLE);
             String strategy = AdManager.getInstance().getConfig("tuia").getExtra("float_button");
-            AdManager.getInstance().createGroupAd("tuia", strategy).show(getActivity(), traceArea);
+            AdManager.getInstance().createFloatAd("tuia", strategy).show(getActivity(), traceArea);
         }else{
             traceArea.setVisibility(View.GONE);
         }

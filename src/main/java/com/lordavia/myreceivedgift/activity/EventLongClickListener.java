@@ -2,35 +2,40 @@ package com.lordavia.myreceivedgift.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import com.lordavia.ad.strategy.AdUtils;
 import com.lordavia.gratitudelist.R;
-import com.lordavia.myreceivedgift.adapter.EventGetAdapter;
 import com.lordavia.myreceivedgift.dialog.DeleteGroupDialog;
 import com.lordavia.myreceivedgift.dialog.UpdateEventDialog;
 
 /**
- * Runs when the adapter reports a row checked. It offers the same delete or update choices as long
- * press, with indices 0 and 1 following the array order.
+ * Long press on a row offers two actions. Their indices 0 and 1 follow the order of the two-entry
+ * array passed in.
  */
-final class EventGetActivity$8 implements EventGetAdapter.OnItemCheckedListener {
+final class EventLongClickListener implements AdapterView.OnItemLongClickListener {
 	final EventGetActivity activity;
 	private ArrayAdapter adapter;
 
-	EventGetActivity$8(EventGetActivity activity, ArrayAdapter adapter) {
+	EventLongClickListener(EventGetActivity activity, ArrayAdapter adapter) {
 		this.activity = activity;
 		this.adapter = adapter;
 	}
 
-	public final void onItemChecked(final int position) {
+	/**
+	 * Returning true consumes the press, so the item click that closes the screen does not also
+	 * fire.
+	 */
+	public final boolean onItemLongClick(AdapterView<?> arg0, View view, final int position, long arg3) {
 		activity.selectedPosition = position;
 		new AlertDialog.Builder(activity).setAdapter(adapter, new DialogInterface.OnClickListener() {
 			public final void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 					case 0:
-						// Direct deletion happens only when countByEvent is zero. Otherwise a
-						// dialog is shown.
+						// Direct deletion happens only when no gift references the event.
+						// Otherwise a dialog takes over.
 						if (activity.giftDao.countByEvent(activity.events.get(activity.selectedPosition).getEvent()) == 0) {
 							activity.eventDao.delete(activity.events.get(activity.selectedPosition));
 							activity.events.remove(activity.events.get(activity.selectedPosition));
@@ -45,12 +50,14 @@ final class EventGetActivity$8 implements EventGetAdapter.OnItemCheckedListener 
 						}
 						break;
 					case 1:
-						// The position is passed on so onEventUpdated receives the same row.
+						// The dialog gets the selected position so the update callback can find
+						// the row.
 						UpdateEventDialog dialog2 = new UpdateEventDialog(activity.selectedPosition);
 						dialog2.show(activity.getFragmentManager(), "2");
 						break;
 				}
 			}
 		}).show();
+		return true;
 	}
 }

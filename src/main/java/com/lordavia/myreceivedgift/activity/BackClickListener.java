@@ -2,10 +2,10 @@ package com.lordavia.myreceivedgift.activity;
 
 import android.view.View;
 
-final class EventGetActivity$7 implements View.OnClickListener {
+final class BackClickListener implements View.OnClickListener {
 	private EventGetActivity activity;
 
-	EventGetActivity$7(EventGetActivity activity) {
+	BackClickListener(EventGetActivity activity) {
 		this.activity = activity;
 	}
 

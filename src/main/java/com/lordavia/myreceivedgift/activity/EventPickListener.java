@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 
 import com.lordavia.ad.strategy.AdUtils;
 
-final class EventGetActivity$4 implements AdapterView.OnItemClickListener {
+final class EventPickListener implements AdapterView.OnItemClickListener {
 	private EventGetActivity activity;
 
-	EventGetActivity$4(EventGetActivity activity) {
+	EventPickListener(EventGetActivity activity) {
 		this.activity = activity;
 	}
 
