@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.multidex.MultiDexApplication;
 
-import com.a.a.d.c.a.b;
 import com.lordavia.ad.AdManager;
 import com.lordavia.ad.strategy.AdUtils;
 import com.lordavia.ad.strategy.AdsConfig;
@@ -28,7 +27,6 @@ public class AdApplication extends MultiDexApplication implements AdUtils.Config
 
         // register activity tracker
         AdManager.getInstance();
-        new b() {};
         // The tracker is kept in a field so onTerminate can unregister the same instance.
         tracker = new ActivityTracker();
         registerActivityLifecycleCallbacks(tracker);

@@ -26,7 +26,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.bm.library.PhotoView;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.lordavia.ad.strategy.AdUtils;
@@ -103,7 +103,7 @@ public class GiftDetailActivity extends AppCompatActivity implements MenuItem.On
                     // record; editing goes through BillCreateActivity.
                     giftText.setClickable(false);
                     billToggle.setClickable(false);
-                    billToggle.a(ColorStateList.valueOf(getResources().getColor(R.color.toggle_off_color)));
+                    billToggle.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.toggle_off_color)));
                     billTypeGroup.setClickable(false);
                     noteText.setClickable(false);
                     // Type 0 is shown as expenditure in the accent colour; any other value is
@@ -122,14 +122,14 @@ public class GiftDetailActivity extends AppCompatActivity implements MenuItem.On
                     // are hidden. When it is false, the toggle is on and the gift detail is shown.
                     if (gift.isGift()){
                         billToggle.setChecked(false);
-                        billToggle.a(ColorStateList.valueOf(getResources().getColor(R.color.toggle_off_color)));
+                        billToggle.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.toggle_off_color)));
                         giftText.setVisibility(View.GONE);
                         giftImage.setVisibility(View.GONE);
 
                     }
                     else{
                         billToggle.setChecked(true);
-                        billToggle.a(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
+                        billToggle.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
                         giftText.setVisibility(View.VISIBLE);
                         giftText.setText(gift.getGiftDetail());
                         // An empty address means no picture was stored, so the thumbnail is
@@ -138,13 +138,13 @@ public class GiftDetailActivity extends AppCompatActivity implements MenuItem.On
                             // The rotation read from the file's EXIF data is applied only to the
                             // full-size bitmap in photoView, which is decoded straight from the
                             // path.
-                            int tmp3 = AdUtils.getExifRotation(gift.getGiftAddress());
-                            e_2.a(GiftDetailActivity.this).a(gift.getGiftAddress()).a(giftImage);
+                            int rotation = AdUtils.getExifRotation(gift.getGiftAddress());
+                            Glide.with(GiftDetailActivity.this).load(gift.getGiftAddress()).into(giftImage);
                             // The full image is decoded from the file only when storage permission
                             // is granted. Without it, tapping the thumbnail sends the user to
                             // settings instead.
                             if (ContextCompat.checkSelfPermission(BaseApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                                    photoView.setImageBitmap(AdUtils.rotateBitmap(BitmapFactory.decodeFile(gift.getGiftAddress()), tmp3));
+                                    photoView.setImageBitmap(AdUtils.rotateBitmap(BitmapFactory.decodeFile(gift.getGiftAddress()), rotation));
                             }
                         }
                         else {
@@ -175,7 +175,7 @@ public class GiftDetailActivity extends AppCompatActivity implements MenuItem.On
                                     intent.setData(uri);
                                     startActivity(intent);
                                 } else {
-                                    e_2.a(GiftDetailActivity.this).a(gift.getGiftAddress()).a(photoView);
+                                    Glide.with(GiftDetailActivity.this).load(gift.getGiftAddress()).into(photoView);
                                     giftImage.setVisibility(View.GONE);
                                     photoView.setVisibility(View.VISIBLE);
                                 }
@@ -223,7 +223,7 @@ public class GiftDetailActivity extends AppCompatActivity implements MenuItem.On
                     noteText = (TextView) findViewById(R.id.gift_act_medit_bill_note);
                     giftText.setClickable(false);
                     billToggle.setClickable(false);
-                    billToggle.a(ColorStateList.valueOf(getResources().getColor(R.color.toggle_off_color)));
+                    billToggle.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.toggle_off_color)));
                     billTypeGroup.setClickable(false);
                     noteText.setClickable(false);
                     if (gift.getType()==0){
@@ -238,22 +238,22 @@ public class GiftDetailActivity extends AppCompatActivity implements MenuItem.On
                     timeText.setText(AdUtils.formatDate(gift.getTimestamp()));
                     if (gift.isGift()){
                         billToggle.setChecked(false);
-                        billToggle.a(ColorStateList.valueOf(getResources().getColor(R.color.toggle_off_color)));
+                        billToggle.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.toggle_off_color)));
                         giftText.setVisibility(View.GONE);
                         giftImage.setVisibility(View.GONE);
 
                     }
                     else{
                         billToggle.setChecked(true);
-                        billToggle.a(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
+                        billToggle.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
                         giftText.setVisibility(View.VISIBLE);
                         giftText.setText(gift.getGiftDetail());
                         if (!gift.getGiftAddress().equals("")) {
-                            int tmp3 = AdUtils.getExifRotation(gift.getGiftAddress());
+                            int rotation = AdUtils.getExifRotation(gift.getGiftAddress());
                             giftImage.setVisibility(View.VISIBLE);
-                            e_2.a(GiftDetailActivity.this).a(gift.getGiftAddress()).a(giftImage);
+                            Glide.with(GiftDetailActivity.this).load(gift.getGiftAddress()).into(giftImage);
                             if (ContextCompat.checkSelfPermission(BaseApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                                photoView.setImageBitmap(AdUtils.rotateBitmap(BitmapFactory.decodeFile(gift.getGiftAddress()), tmp3));
+                                photoView.setImageBitmap(AdUtils.rotateBitmap(BitmapFactory.decodeFile(gift.getGiftAddress()), rotation));
                             }
                         }
                         else {
@@ -274,7 +274,7 @@ public class GiftDetailActivity extends AppCompatActivity implements MenuItem.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 //设置沉浸状态栏
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21 the content is laid out behind the status bar, which is drawn
             // transparent. Older versions fall back to the translucent status flag.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

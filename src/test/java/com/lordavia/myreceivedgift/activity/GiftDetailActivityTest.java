@@ -56,8 +56,13 @@ public class GiftDetailActivityTest {
         // The picture opens full size; a tap, and back, return.
         ImageView thumb = detail.findViewById(R.id.gift_act_img_detail), full = detail.findViewById(R.id.img2);
         thumb.performClick();
-        assertEquals(Arrays.asList(View.VISIBLE, View.GONE, 40), Arrays.asList(full.getVisibility(), thumb.getVisibility(),
-                full.getDrawable().getIntrinsicWidth()));
+        // Glide loads the file on its own threads and fits the 40x30 picture to the view.
+        for (int i = 0; i < 500 && full.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE, 40 * full.getDrawable().getIntrinsicHeight() / 30),
+                Arrays.asList(full.getVisibility(), thumb.getVisibility(), full.getDrawable().getIntrinsicWidth()));
         full.performClick();
         assertEquals(Arrays.asList(View.GONE, View.VISIBLE), Arrays.asList(full.getVisibility(), thumb.getVisibility()));
         thumb.performClick();
