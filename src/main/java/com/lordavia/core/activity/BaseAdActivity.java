@@ -1,12 +1,10 @@
 package com.lordavia.core.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.RelativeLayout;
 
 import com.lordavia.ad.AdManager;
 import com.lordavia.core.AdApplication;
@@ -20,18 +18,18 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BaseAdActivity extends AppCompatActivity {
     private Handler handler = new Handler(Looper.getMainLooper());
-    private BaseAdActivity.DelayedAdTask delayedTask;
+    private BaseAdActivity.DelayedRateTask delayedTask;
     private boolean returnedFromActivity = false;
 
     @Override
     protected void onStop() {
         super.onStop();
         if (this.getApplication() instanceof AdApplication) {
-            AdApplication ad = (AdApplication) this.getApplication();
+            AdApplication application = (AdApplication) this.getApplication();
             // Only the first stop after a start marks the app out of activity. A queued rate
             // dialog is cancelled so it cannot run while stopped.
-            if (ad.isInActivity()) {
-                ad.markOutOfActivity();
+            if (application.isInActivity()) {
+                application.markOutOfActivity();
                 if (delayedTask != null) {
                     handler.removeCallbacks(delayedTask);
                     delayedTask = null;
@@ -48,29 +46,29 @@ public abstract class BaseAdActivity extends AppCompatActivity {
             return;
         }
 
-        AdApplication ad = (AdApplication) this.getApplication();
-        ad.markInActivity();
+        AdApplication application = (AdApplication) this.getApplication();
+        application.markInActivity();
 
         // Read here, before resetFlags below can clear it.
-        boolean leftActivity = ad.hasLeftActivity();
+        boolean leftActivity = application.hasLeftActivity();
 
         // no ad when returning from another activity or when an ad is pending
-        if (!returnedFromActivity && !ad.isAdPending()) {
-            AdManager.getInstance().maybeShowAd((Activity) this, (RelativeLayout) null);
+        if (!returnedFromActivity && !application.isAdPending()) {
+            AdManager.getInstance().maybeShowAd(this, null);
         }
 
-        ad.clearAdPending();
+        application.clearAdPending();
 
         // A return through onActivityResult clears all flags, so no dialog is scheduled. Otherwise
         // an earlier stop schedules one after 1500 ms, replacing any still queued.
         if (returnedFromActivity) {    // returned from activity
-            ad.resetFlags();
+            application.resetFlags();
         } else if (leftActivity) {
             if (delayedTask != null) {
                 handler.removeCallbacks(delayedTask);
             }
 
-            delayedTask = new BaseAdActivity.DelayedAdTask();
+            delayedTask = new BaseAdActivity.DelayedRateTask();
             handler.postDelayed(delayedTask, 1500);
         }
 
@@ -85,7 +83,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
         returnedFromActivity = true;
     }
 
-    final class DelayedAdTask implements Runnable {
+    final class DelayedRateTask implements Runnable {
         private BaseAdActivity activity = BaseAdActivity.this;
 
         @Override
