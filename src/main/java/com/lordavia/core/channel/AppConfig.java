@@ -302,8 +302,8 @@ public final class AppConfig {
                 // This uri is not tied to a package, so the fallback runs only when startActivity
                 // throws. NEW_TASK is added because context may not be an activity.
                 if (!this.tryLaunchMarket(context, "samsungapps://ProductDetail/" + packageName, null)) {
-                    String e = "http://www.samsungapps.com/appquery/appDetail.as?appId=" + packageName;
-                    Intent intent = buildViewIntent(e);
+                    String webUrl = "http://www.samsungapps.com/appquery/appDetail.as?appId=" + packageName;
+                    Intent intent = buildViewIntent(webUrl);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
