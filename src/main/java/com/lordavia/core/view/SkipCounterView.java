@@ -2,6 +2,7 @@ package com.lordavia.core.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -58,11 +59,11 @@ public class SkipCounterView extends View implements Runnable{
 	    
 	    // text paint
 	    textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-	    textPaint.setColor(0xFFFFFFFF);
+	    textPaint.setColor(Color.WHITE);
 	    textPaint.setTypeface(Typeface.SANS_SERIF);
 	    
-	    arcPaint.setColor(0xFFFFFFFF);		
-	    circlePaint.setColor(0xFF000000);
+	    arcPaint.setColor(Color.WHITE);		
+	    circlePaint.setColor(Color.BLACK);
 	    
 		labels = new ArrayList<SkipCounterView.CounterLabel>();
 		labels.add(new CounterLabel(getContext().getString(R.string._skip)));
