@@ -44,7 +44,7 @@ public final class RateHelper {
 	/**
 	 * 是否无需再提示好评（好评功能关闭或已好评）
 	 */
-	public static boolean shouldShowRate(Context context) {
+	public static boolean skipRatePrompt(Context context) {
 		// A true result means no prompt is needed. With both rate options disabled it returns
 		// true, and the stored flag is never read.
 		if (!AppConfig.getInstance().isRateEnabled() && !AppConfig.getInstance().isMarketRateEnabled()) {
@@ -66,7 +66,7 @@ public final class RateHelper {
 		
 		// dialogShown stops a second dialog from stacking on one already open. A prompt is shown
 		// only while the "is_commented" flag is unset.
-		if (!dialogShown && !shouldShowRate(context)) {
+		if (!dialogShown && !skipRatePrompt(context)) {
 			View rateView = LayoutInflater.from(context).inflate(R.layout.layout_comment_dialog, null);
 			new AlertDialog.Builder(context)
 			.setView(rateView)

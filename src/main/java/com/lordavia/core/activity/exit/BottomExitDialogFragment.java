@@ -53,10 +53,10 @@ public final class BottomExitDialogFragment extends DialogFragment {
         Button cancelButton = view.findViewById(R.id.btn_cancel);
         adContainer = view.findViewById(R.id.ad_container);
 
-        // When shouldShowRate is false, the buttons keep their layout text. Sure opens rating,
+        // When skipRatePrompt is false, the buttons keep their layout text. Sure opens rating,
         // cancel finishes the host activity, and no ad is loaded.
-        boolean shouldShowRate = RateHelper.shouldShowRate(getActivity());
-        if (!shouldShowRate) {
+        boolean skipRatePrompt = RateHelper.skipRatePrompt(getActivity());
+        if (!skipRatePrompt) {
             sureExitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
