@@ -2,7 +2,6 @@ package com.lordavia.myreceivedgift.application;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
 
 import com.lordavia.ad.AdManager;
 import com.lordavia.ad.TuiaAdProviderFactory;
@@ -55,13 +54,9 @@ public class BaseApplication extends AdApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        new Handler();
         BaseApplication.instance = this;
         appContext = this;
 
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
         chartColors = new ArrayList<>();
         unitIcons = new ArrayList<>();
         unitIconsWhite = new ArrayList<>();
@@ -125,9 +120,6 @@ public class BaseApplication extends AdApplication {
 
         // The configuration is initialised before any AdManager call that follows.
         AppConfig.init("huawei_free", "tuia");
-        if (!AppConfig.getInstance().isConfigValid()) {
-            AppConfig.getInstance();
-        }
 
         // 初始化广告模块
         AdManager.getInstance().setProviderFactory(new TuiaAdProviderFactory());
