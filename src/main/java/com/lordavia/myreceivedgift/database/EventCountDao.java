@@ -37,23 +37,23 @@ public final class EventCountDao {
     public final int getIconId(String event){
         database = helper.getWritableDatabase();
         Cursor cursor = null;
-        int i=0;
+        int iconId=0;
         try{
             cursor = database.rawQuery("Select icon_id from eventcount Where event =?",new String[]{event});
             if (cursor.moveToNext()){
                 if (cursor.getString(0)!=null){
-                    i = Integer.valueOf(cursor.getString(0));
+                    iconId = Integer.valueOf(cursor.getString(0));
                 }
-                return i;
+                return iconId;
             }
         }catch (Exception e){
-            return i;
+            return iconId;
         }finally {
             if (cursor!=null){
                 cursor.close();
             }
         }
-        return i;
+        return iconId;
     }
     public final List<EventCount> getAll(){
         List<EventCount> list = new ArrayList<>();

@@ -33,8 +33,7 @@ public final class GiftDatabase {
     public void updateRecord(Gift gift) {
         database = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        String idString  = String.valueOf(gift.getId());
-        String[] whereArgs = {idString};
+        String[] whereArgs = {String.valueOf(gift.getId())};
         values.put("name", gift.getName());
         values.put("type", gift.getType());
         values.put("AdminGroup", gift.getGroup());
@@ -112,13 +111,13 @@ public final class GiftDatabase {
     }
 
     /**
-     * Moves all rows of oldGroup to newgroup. Names stay unchanged.
+     * Moves all rows of oldGroup to newGroup. Names stay unchanged.
      */
-    public void renameGroup(String oldGroup, String newgroup) {
+    public void renameGroup(String oldGroup, String newGroup) {
         database = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         String[] whereArgs = {oldGroup};
-        values.put("AdminGroup", newgroup);
+        values.put("AdminGroup", newGroup);
         database.update("gift",values, "AdminGroup= ?",whereArgs);
     }
 

@@ -21,7 +21,7 @@ public final class ObjectGift {
         this.value = value;
     }
 
-    public ObjectGift(int q, String name) {
+    public ObjectGift(int id, String name) {
         this.name = name;
     }
 
