@@ -98,19 +98,19 @@ public final class BottomExitDialogFragment extends DialogFragment {
 
         if (!TextUtils.isEmpty(adUnitId)) {
             // The network checks run in order, and the first match replaces the default platform.
-            String adName = AdManager.getInstance().getDefaultPlatform();
+            String platform = AdManager.getInstance().getDefaultPlatform();
             if (AppConfig.getInstance().isFacebookNetwork()) {
-                adName = "facebook";
+                platform = "facebook";
             } else if (AppConfig.getInstance().isXiaomiChannel()) {
-                adName = "xiaomi";
+                platform = "xiaomi";
             } else if (AppConfig.getInstance().isQqNetwork()) {
-                adName = "qq";
+                platform = "qq";
             }
 
             // A failure to create the native ad is only logged, so the dialog still shows without
             // it.
             try {
-                nativeAd = AdManager.getInstance().createNativeAd(adName, getActivity(), adUnitId);
+                nativeAd = AdManager.getInstance().createNativeAd(platform, getActivity(), adUnitId);
                 this.nativeAd.setPlacement("exit_menu");
                 ViewGroup container = this.adContainer;
                 if (container == null) {
