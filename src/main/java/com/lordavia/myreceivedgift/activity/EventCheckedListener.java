@@ -16,9 +16,9 @@ import com.lordavia.myreceivedgift.dialog.UpdateEventDialog;
  */
 final class EventCheckedListener implements EventGetAdapter.OnItemCheckedListener {
 	final EventGetActivity activity;
-	private ArrayAdapter adapter;
+	private ArrayAdapter<String> adapter;
 
-	EventCheckedListener(EventGetActivity activity, ArrayAdapter adapter) {
+	EventCheckedListener(EventGetActivity activity, ArrayAdapter<String> adapter) {
 		this.activity = activity;
 		this.adapter = adapter;
 	}
@@ -40,14 +40,12 @@ final class EventCheckedListener implements EventGetAdapter.OnItemCheckedListene
 							activity.adapter.notifyDataSetChanged();
 							activity.selectedEventName = activity.getResources().getString(R.string.selectincident);
 						} else {
-							DeleteGroupDialog dialog1 = new DeleteGroupDialog();
-							dialog1.show(activity.getFragmentManager(), "3");
+							new DeleteGroupDialog().show(activity.getFragmentManager(), "3");
 						}
 						break;
 					case 1:
 						// The position is passed on so onEventUpdated receives the same row.
-						UpdateEventDialog dialog2 = new UpdateEventDialog(activity.selectedPosition);
-						dialog2.show(activity.getFragmentManager(), "2");
+						new UpdateEventDialog(activity.selectedPosition).show(activity.getFragmentManager(), "2");
 						break;
 				}
 			}

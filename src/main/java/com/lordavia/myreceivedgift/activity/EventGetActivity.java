@@ -91,7 +91,7 @@ public class EventGetActivity extends AppCompatActivity implements DeleteGroupDi
 		super.onCreate(savedInstanceState);
 		// From API 21 the layout extends under a transparent status bar. Older versions only get
 		// the translucent status flag.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			View decorView = getWindow().getDecorView();
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 			getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -156,8 +156,8 @@ public class EventGetActivity extends AppCompatActivity implements DeleteGroupDi
 		toolbar.setNavigationIcon(R.drawable.icon_back);
 		toolbar.setNavigationOnClickListener(new BackClickListener(this));
 		eventList = (ListView) findViewById(R.id.list_event);
-		final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[]{"删除", "修改"});
-		adapter = new EventGetAdapter(events, this, new EventCheckedListener(this, adapter1));
+		final ArrayAdapter<String> checkedActions = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[]{"删除", "修改"});
+		adapter = new EventGetAdapter(events, this, new EventCheckedListener(this, checkedActions));
 		eventList.setAdapter(adapter);
 	}
 
@@ -169,12 +169,12 @@ public class EventGetActivity extends AppCompatActivity implements DeleteGroupDi
 		toolbar.setNavigationIcon(R.drawable.icon_back);
 		toolbar.setNavigationOnClickListener(new BackClickListener(this));
 		eventList = (ListView) findViewById(R.id.list_event);
-		final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[]{"删除", "修改"});
-		adapter = new EventGetAdapter(events, this, new EventCheckedListener(this, adapter1));
+		final ArrayAdapter<String> checkedActions = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[]{"删除", "修改"});
+		adapter = new EventGetAdapter(events, this, new EventCheckedListener(this, checkedActions));
 		eventList.setAdapter(adapter);
 		eventList.setOnItemClickListener(new EventPickListener(this));
-		final ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[]{"删除", "修改"});
-		eventList.setOnItemLongClickListener(new EventLongClickListener(this, adapter2));
+		final ArrayAdapter<String> longPressActions = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[]{"删除", "修改"});
+		eventList.setOnItemLongClickListener(new EventLongClickListener(this, longPressActions));
 	}
 
 	@Override
@@ -204,8 +204,7 @@ public class EventGetActivity extends AppCompatActivity implements DeleteGroupDi
 					Toast.makeText(EventGetActivity.this, R.string.maxgroup, Toast.LENGTH_SHORT).show();
 					return false;
 				}
-				AddEventDialog dialog = new AddEventDialog();
-				dialog.show(getFragmentManager(), "2");
+				new AddEventDialog().show(getFragmentManager(), "2");
 
 				return false;
 			}
@@ -273,15 +272,13 @@ public class EventGetActivity extends AppCompatActivity implements DeleteGroupDi
 						selectedEventName = getResources().getString(R.string.selectincident);
 						popupWindow.dismiss();
 					} else {
-						DeleteGroupDialog dialog1 = new DeleteGroupDialog();
-						dialog1.show(getFragmentManager(), "3");
+						new DeleteGroupDialog().show(getFragmentManager(), "3");
 						popupWindow.dismiss();
 					}
 					break;
 				case R.id.btn_update_event:
 					popupWindow.dismiss();
-					UpdateEventDialog dialog = new UpdateEventDialog();
-					dialog.show(getFragmentManager(), "2");
+					new UpdateEventDialog().show(getFragmentManager(), "2");
 					break;
 				default:
 					break;

@@ -17,9 +17,9 @@ import com.lordavia.myreceivedgift.dialog.UpdateEventDialog;
  */
 final class EventLongClickListener implements AdapterView.OnItemLongClickListener {
 	final EventGetActivity activity;
-	private ArrayAdapter adapter;
+	private ArrayAdapter<String> adapter;
 
-	EventLongClickListener(EventGetActivity activity, ArrayAdapter adapter) {
+	EventLongClickListener(EventGetActivity activity, ArrayAdapter<String> adapter) {
 		this.activity = activity;
 		this.adapter = adapter;
 	}
@@ -28,7 +28,7 @@ final class EventLongClickListener implements AdapterView.OnItemLongClickListene
 	 * Returning true consumes the press, so the item click that closes the screen does not also
 	 * fire.
 	 */
-	public final boolean onItemLongClick(AdapterView<?> arg0, View view, final int position, long arg3) {
+	public final boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 		activity.selectedPosition = position;
 		new AlertDialog.Builder(activity).setAdapter(adapter, new DialogInterface.OnClickListener() {
 			public final void onClick(DialogInterface dialog, int which) {
@@ -45,15 +45,13 @@ final class EventLongClickListener implements AdapterView.OnItemLongClickListene
 							activity.adapter.notifyDataSetChanged();
 							activity.selectedEventName = activity.getResources().getString(R.string.selectincident);
 						} else {
-							DeleteGroupDialog dialog1 = new DeleteGroupDialog();
-							dialog1.show(activity.getFragmentManager(), "3");
+							new DeleteGroupDialog().show(activity.getFragmentManager(), "3");
 						}
 						break;
 					case 1:
 						// The dialog gets the selected position so the update callback can find
 						// the row.
-						UpdateEventDialog dialog2 = new UpdateEventDialog(activity.selectedPosition);
-						dialog2.show(activity.getFragmentManager(), "2");
+						new UpdateEventDialog(activity.selectedPosition).show(activity.getFragmentManager(), "2");
 						break;
 				}
 			}
