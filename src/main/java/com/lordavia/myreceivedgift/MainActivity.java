@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -66,7 +65,7 @@ public class MainActivity extends BaseAdActivity implements OnCheckedChangeListe
 		
 	    // On API 21+ the content is laid out under a transparent status bar. Older versions use
 	    // the translucent-status flag instead.
-	    if (Build.VERSION.SDK_INT >= 21) {  
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  
 	        View decorView = getWindow().getDecorView();  
 	        int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE 
 	        		| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN 
@@ -81,9 +80,6 @@ public class MainActivity extends BaseAdActivity implements OnCheckedChangeListe
 		
 		radioGroup = (RadioGroup) findViewById(R.id.radio_main);
 		/**************** 底部导航条****************/ 
-		View rbtn_overview = findViewById(R.id.rbtn_overview);
-		View rbtn_detail = findViewById(R.id.rbtn_detail);
-		View rbtn_setting = findViewById(R.id.rbtn_setting);
 		
 		/**************** 底部导航条结束****************/ 
 		
@@ -113,14 +109,12 @@ public class MainActivity extends BaseAdActivity implements OnCheckedChangeListe
 		if (AppConfig.getInstance().isAdEnabled())
 		{
 			LayoutParams params = viewContainer.getLayoutParams();
-			Resources r = getResources();
 
-			params.height = r.getDimensionPixelOffset(R.dimen.ad_banner_height);
+			params.height = getResources().getDimensionPixelOffset(R.dimen.ad_banner_height);
 			viewContainer.setLayoutParams(params);
 
 			adBanner = AdManager.getInstance().createBanner(this);
 
-			AppConfig.getInstance();
 			AdManager.getInstance().loadAds();
 			viewContainer.addView(adBanner);
 		}
@@ -169,9 +163,6 @@ public class MainActivity extends BaseAdActivity implements OnCheckedChangeListe
 		// activity.
 		BroadcastUtil.unregisterReceiver2(receiver);
 		super.onDestroy();
-		if (adBanner != null) {
-			BannerAd banner = adBanner;
-		}
 	}
 	
 	@Override
