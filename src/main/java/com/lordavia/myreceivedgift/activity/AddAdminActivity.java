@@ -70,7 +70,7 @@ public class AddAdminActivity extends AppCompatActivity implements AddGroupDialo
     private static final int REQUEST_CODE_PICK_CONTACTS = 0;
     private AddressDao adminContactDao;
     private ObjectGiftDao groupDao;
-    private GiftDatabase contactDao;
+    private GiftDatabase giftDao;
     MenuItem deleteMenuItem;
     //UI components
     EditText contactNameInput;
@@ -208,7 +208,7 @@ public class AddAdminActivity extends AppCompatActivity implements AddGroupDialo
         super.onCreate(savedInstanceState);
         // On API 21 and above, content is drawn under a transparent status bar. Older versions use
         // the translucent status flag instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         } else {
@@ -257,8 +257,7 @@ public class AddAdminActivity extends AppCompatActivity implements AddGroupDialo
         groupNames = new ArrayList<>();
         adminContactDao = new AddressDao(GiftDatabaseHelper.getInstance(this));
         groupDao = new ObjectGiftDao(GiftDatabaseHelper.getInstance(this));
-        contactDao = new GiftDatabase(GiftDatabaseHelper.getInstance(this));
-        groupDao.getAll();
+        giftDao = new GiftDatabase(GiftDatabaseHelper.getInstance(this));
         groupFlowLayout.a(1);
         groupNames.addAll(groupDao.getAllNames());
         groupTagAdapter = new TagAdapter(groupNames, this);
@@ -289,7 +288,7 @@ public class AddAdminActivity extends AppCompatActivity implements AddGroupDialo
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_PICK_CONTACTS:
-                    ContentResolver reContentResolver = getContentResolver();
+                    ContentResolver contentResolver = getContentResolver();
                     Uri contactData = data.getData();
                     @SuppressWarnings("deprecation")
                     Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -297,7 +296,7 @@ public class AddAdminActivity extends AppCompatActivity implements AddGroupDialo
                     cursor.moveToFirst();
                     selectedName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
-                    Cursor phone = reContentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+                    Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
                     // The loop exits after one pass. The name is set only when the phone query
                     // returns at least one row.
                     while (phone.moveToNext()) {
@@ -490,13 +489,13 @@ public class AddAdminActivity extends AppCompatActivity implements AddGroupDialo
                 finish();
             } else if (!originalName.equals(contactNameInput.getText().toString()) && originalGroup.equals(groupNames.get(selectedIndex))) {
                 adminContactDao.updateName(originalName, contactNameInput.getText().toString());
-                contactDao.updateName(originalName, contactNameInput.getText().toString());
+                giftDao.updateName(originalName, contactNameInput.getText().toString());
             } else if (originalName.equals(contactNameInput.getText().toString()) && !originalGroup.equals(groupNames.get(selectedIndex))) {
                 adminContactDao.updateType(originalName, groupNames.get(selectedIndex));
-                contactDao.updateGroup(originalName, groupNames.get(selectedIndex));
+                giftDao.updateGroup(originalName, groupNames.get(selectedIndex));
             } else if (!originalName.equals(contactNameInput.getText().toString()) && !originalGroup.equals(groupNames.get(selectedIndex))) {
                 adminContactDao.updateNameAndType(originalName, contactNameInput.getText().toString(), groupNames.get(selectedIndex));
-                contactDao.updateNameAndGroup(originalName, contactNameInput.getText().toString(), groupNames.get(selectedIndex));
+                giftDao.updateNameAndGroup(originalName, contactNameInput.getText().toString(), groupNames.get(selectedIndex));
             }
             Intent intent = new Intent();
             intent.setAction(BroadcastUtil.updateUiAction);
@@ -528,9 +527,9 @@ public class AddAdminActivity extends AppCompatActivity implements AddGroupDialo
             Intent intent = new Intent();
             intent.setAction(BroadcastUtil.updateUiAction);
             BroadcastUtil.sendLocalBroadcast(intent);
-            Intent intent1 = new Intent(this, AdminDetailActivity.class);
-            intent1.putExtra("admin", admin);
-            startActivity(intent1);
+            Intent detailIntent = new Intent(this, AdminDetailActivity.class);
+            detailIntent.putExtra("admin", admin);
+            startActivity(detailIntent);
             finish();
         }
 
@@ -541,7 +540,7 @@ public class AddAdminActivity extends AppCompatActivity implements AddGroupDialo
         // Gifts of the deleted group are moved to the unknown-group name. The index is read for
         // both calls before the entry is removed from the list.
         groupDao.delete(groupNames.get(selectedIndex));
-        contactDao.renameGroup(groupNames.get(selectedIndex), getString(R.string.unknowngroup));
+        giftDao.renameGroup(groupNames.get(selectedIndex), getString(R.string.unknowngroup));
         groupNames.remove(selectedIndex);
         selectedIndex = -1;
         groupTagAdapter.a(new int[]{});

@@ -120,13 +120,13 @@ public class AdminDetailActivity extends AppCompatActivity {
 
                     //注册单位改变接收器
                     unitReceiver = new UnitChangeReceiver();
-                    IntentFilter intentFilter1 = new IntentFilter(BroadcastUtil.updateUnitAction);
-                    BroadcastUtil.registerReceiver2(unitReceiver, intentFilter1);
+                    IntentFilter unitFilter = new IntentFilter(BroadcastUtil.updateUnitAction);
+                    BroadcastUtil.registerReceiver2(unitReceiver, unitFilter);
 
                     unitImage = (ImageView) findViewById(R.id.img_money_unit_detail);
-                    // The saved "unit_monty" preference (default 0) indexes the white icon list.
-                    // The cast expects that list to hold drawable resource ids as Integer.
-                    unitImage.setImageResource((Integer) BaseApplication.getUnitIconsWhite().get(AdUtils.getPrefInt("unit_monty", 0)));
+                    // The saved "unit_monty" preference (default 0) indexes the white icon list of
+                    // drawable resource ids.
+                    unitImage.setImageResource(BaseApplication.getUnitIconsWhite().get(AdUtils.getPrefInt("unit_monty", 0)));
                     unitImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -149,8 +149,8 @@ public class AdminDetailActivity extends AppCompatActivity {
     };
     private String giftExpendSummary;
     private String giftIncomeSummary;
-    private int expendCount;
-    private int incomeCount;
+    private int expendAmount;
+    private int incomeAmount;
     private TextView moneyExpendView;
     private TextView moneyIncomeView;
     private TextView giftExpendView;
@@ -173,7 +173,7 @@ public class AdminDetailActivity extends AppCompatActivity {
 
         // On API 21 and up, content is laid out under a transparent status bar. Older versions can
         // only ask for a translucent one.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -203,10 +203,10 @@ public class AdminDetailActivity extends AppCompatActivity {
                     gifts = giftDao.getRecordsByName(admin.getName());
                 }
                 //支出、收礼的钱数
-                expendCount = giftDao.sumMoneyByNameAndType(admin.getName(), "0");
+                expendAmount = giftDao.sumMoneyByNameAndType(admin.getName(), "0");
                 // The type strings "0" and "1" must match those passed to the count queries below,
                 // or the amounts and counts would describe different records.
-                incomeCount = giftDao.sumMoneyByNameAndType(admin.getName(), "1");
+                incomeAmount = giftDao.sumMoneyByNameAndType(admin.getName(), "1");
                 //支出、收礼的数量
                 giftExpendSummary = giftDao.countByNameAndType(admin.getName(), "0");
                 giftIncomeSummary = giftDao.countByNameAndType(admin.getName(),"1");
@@ -258,25 +258,25 @@ public class AdminDetailActivity extends AppCompatActivity {
         // message 0 has bound the views.
         giftExpendView.setText(giftExpendSummary);
         giftIncomeView.setText(giftIncomeSummary);
-        moneyExpendView.setText(AdUtils.formatAmount(expendCount+""));
-        moneyIncomeView.setText(AdUtils.formatAmount(incomeCount+""));
+        moneyExpendView.setText(AdUtils.formatAmount(expendAmount+""));
+        moneyIncomeView.setText(AdUtils.formatAmount(incomeAmount+""));
         //需要计算的总金额
-        int total = expendCount+incomeCount;
+        int total = expendAmount+incomeAmount;
         // Example with income 300 and expense 500: the difference is -200, so the label is "-"
         // plus the formatted 200. The circle gets (int)(500f / 800 * 100) = 62. If both sums are
         // 0, the float division gives NaN, which casts to 0, and the label is "+" plus the
         // formatted 0.
-        int countDifference = incomeCount-expendCount;
-        String syje=null;
-        if (countDifference<0){
-            String yuanjine = AdUtils.formatAmount((expendCount-	incomeCount)+"");
+        int amountDifference = incomeAmount-expendAmount;
+        String syje;
+        if (amountDifference<0){
+            String yuanjine = AdUtils.formatAmount((expendAmount-	incomeAmount)+"");
             syje = "-"+yuanjine;
         }else {
-            syje = "+"+AdUtils.formatAmount(countDifference+"");
+            syje = "+"+AdUtils.formatAmount(amountDifference+"");
         }
         //把百分比刷新
         percentView.setPercent(
-                (int) (((float) (expendCount ) / total) * 100), syje);
+                (int) (((float) (expendAmount ) / total) * 100), syje);
         percentView.invalidate();
         if (giftAdapter!=null){
             giftAdapter.notifyDataSetChanged();
@@ -304,8 +304,8 @@ public class AdminDetailActivity extends AppCompatActivity {
                     // Read into a new list; message 1 puts it into gifts on the main thread.
                     List<Gift> records = giftDao.getRecordsByName(admin.getName());
                     //支出、收礼的钱数
-                    expendCount = giftDao.sumMoneyByNameAndType(admin.getName(), "0");
-                    incomeCount = giftDao.sumMoneyByNameAndType(admin.getName(), "1");
+                    expendAmount = giftDao.sumMoneyByNameAndType(admin.getName(), "0");
+                    incomeAmount = giftDao.sumMoneyByNameAndType(admin.getName(), "1");
                     //支出、收礼的数量
                     giftExpendSummary = giftDao.countByNameAndType(admin.getName(),"0");
                     giftIncomeSummary = giftDao.countByNameAndType(admin.getName(),"1");
@@ -333,7 +333,7 @@ public class AdminDetailActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             unitImage = (ImageView) findViewById(R.id.img_money_unit_detail);
-            unitImage.setImageResource((Integer) BaseApplication.getUnitIconsWhite().get(AdUtils.getPrefInt("unit_monty", 0)));
+            unitImage.setImageResource(BaseApplication.getUnitIconsWhite().get(AdUtils.getPrefInt("unit_monty", 0)));
             unitImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -115,7 +116,7 @@ public class AdminListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -197,8 +198,7 @@ public class AdminListActivity extends AppCompatActivity {
                         Intent localIntent = new Intent();
                         // The settings page opens for the package named below, so that string must
                         // match this app's package id.
-                        localIntent.setAction("android.settings" +
-                                ".APPLICATION_DETAILS_SETTINGS");
+                        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         localIntent.setData(Uri.fromParts("package", "com" +
                                         ".lordavia.gratitudelist",
                                 null));
@@ -259,8 +259,7 @@ public class AdminListActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent localIntent = new Intent();
-                        localIntent.setAction("android.settings" +
-                                ".APPLICATION_DETAILS_SETTINGS");
+                        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         localIntent.setData(Uri.fromParts("package", "com.lordavia.gratitudelist",
                                 null));
                         startActivity(localIntent);
@@ -278,22 +277,22 @@ public class AdminListActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful pick from request 0 is handled. Other results are ignored.
         if (resultCode == RESULT_OK && requestCode == 0) {
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             Cursor cursor = managedQuery(contactData, null, null, null, null);
             // The picked contact URI points to one contact. "display_name" gives the name, and
             // "_id" gives the id used in the phone query.
             cursor.moveToFirst();
             selectedName = cursor.getString(cursor.getColumnIndex("display_name"));
-            String number = cursor.getString(cursor.getColumnIndex("_id"));
+            String contactId = cursor.getString(cursor.getColumnIndex("_id"));
 
             // Finds phone rows for that contact id. The add screen opens only if the contact has
             // at least one phone number, and only the name is passed on, with "admin_contact" set
             // to true.
-            Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone
+            Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone
                             .CONTENT_URI,
                     null,
-                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + number, null,
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null,
                     null);
             if (phone.moveToNext()) {
                 //跳转创建联系人信息界面
