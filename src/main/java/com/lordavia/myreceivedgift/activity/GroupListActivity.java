@@ -95,7 +95,7 @@ public class GroupListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 //设置沉浸状态栏
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }else{
@@ -112,12 +112,12 @@ public class GroupListActivity extends AppCompatActivity {
         BaseApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                int i = getIntent().getIntExtra("group_position",-1);
+                int groupPosition = getIntent().getIntExtra("group_position",-1);
                 boolean listType = getIntent().getBooleanExtra("list_type",false);
                 int typeValue = listType ? 1 :0;
                 List<Gift> loaded = new ArrayList<Gift>();
                 // Any other group_position leaves the list empty and the title null.
-                switch (i){
+                switch (groupPosition){
                     case 0:
                         title = getIntent().getStringExtra("list_event_position");
                         loaded.addAll(database.getRecordsByEventAndType(getIntent().getStringExtra("list_event_position"),
@@ -191,11 +191,11 @@ public class GroupListActivity extends AppCompatActivity {
         public final void onReceive(Context context, Intent intent) {
             // Reads the starting intent again so the reload uses the same filter as the first
             // load.
-            int i = activity.getIntent().getIntExtra("group_position", -1);
+            int groupPosition = activity.getIntent().getIntExtra("group_position", -1);
             boolean listType = activity.getIntent().getBooleanExtra("list_type", false);
             int typeValue = listType ? 1 : 0;
             activity.giftList.clear();
-            switch (i) {
+            switch (groupPosition) {
                 case 0:
                     activity.title = activity.getIntent().getStringExtra("list_event_position");
                     activity.giftList.addAll(activity.database.getRecordsByEventAndType(activity.getIntent().getStringExtra("list_event_position"),
