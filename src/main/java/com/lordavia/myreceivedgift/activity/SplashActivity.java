@@ -78,7 +78,6 @@ public class SplashActivity extends FragmentActivity {
         setContentView(R.layout.activity_splash);
 
         shimmerLayout = findViewById(R.id.shimmer_layout);
-        findViewById(R.id.skipCounter1);
         if (AdManager.getInstance().hasAdsConfig()) {
             // 配置已加载，直接开始
             requestPermissionsThenLoad();
