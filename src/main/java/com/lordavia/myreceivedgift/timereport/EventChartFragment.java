@@ -353,9 +353,9 @@ public final class EventChartFragment extends Fragment {
 				Collections.sort(incomeEntries,
 						new IncomeValueComparator());
 				Collections.sort(expendList,
-						new ExpendNameComparator());
+						new ExpendMoneyComparator());
 				Collections.sort(incomeList,
-						new IncomeNameComparator());
+						new IncomeMoneyComparator());
 				// i indexes BaseApplication.getChartColors() in sorted list order. That list needs at
 				// least one color per event, the unknown row included.
 				int i = 0;
@@ -549,9 +549,9 @@ public final class EventChartFragment extends Fragment {
 					Collections.sort(incomeEntries,
 							new IncomeValueComparator());
 					Collections.sort(expendList,
-							new ExpendNameComparator());
+							new ExpendMoneyComparator());
 					Collections.sort(incomeList,
-							new IncomeNameComparator());
+							new IncomeMoneyComparator());
 					int i = 0;
 					if (showIncome) {
 						for (EventCount eventCount : incomeList) {
