@@ -10,8 +10,8 @@ import com.lordavia.myreceivedgift.adapter.EventAdapter;
  * TimeReportFragment it switches the report between expend and income.
  */
 final class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
-	CheckedChangeListener(EventChartFragment paramChartFragment) {
-		fragment = paramChartFragment;
+	CheckedChangeListener(EventChartFragment chartFragment) {
+		fragment = chartFragment;
 	}
 
     private TimeReportFragment timeFragment;
@@ -20,12 +20,12 @@ final class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener 
         this.timeFragment = fragment;
     }
 
-	public final void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (timeFragment != null) {
-			onTimeCheckedChanged(arg1);
+			onTimeCheckedChanged(checkedId);
 			return;
 		}
-		switch (arg1) {
+		switch (checkedId) {
 		case R.id.rbtn_event_expend:
 			// showIncome must be set before updateChart, which picks its entries by the flag.
 			fragment.showIncome = false;
@@ -64,9 +64,9 @@ final class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener 
 
 	private EventChartFragment fragment;
 
-    private void onTimeCheckedChanged(int i) {
+    private void onTimeCheckedChanged(int checkedId) {
         TimeReportFragment fragment = timeFragment;
-        switch (i) {
+        switch (checkedId) {
             case R.id.rbtn_time_expend:
                 // The flag is set before updateView, which reads it. Ids other than the two
                 // buttons are ignored.

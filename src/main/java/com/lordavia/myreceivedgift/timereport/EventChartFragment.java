@@ -169,8 +169,8 @@ public final class EventChartFragment extends Fragment {
 		// Registered here and unregistered in onDestroyView. Each BroadcastUtil.updateUiAction
 		// broadcast reloads every total.
 		changeReceiver = new EventChangeReceiver();
-		IntentFilter itFilter2 = new IntentFilter(BroadcastUtil.updateUiAction);
-		BroadcastUtil.registerReceiver2(changeReceiver, itFilter2);
+		IntentFilter filter = new IntentFilter(BroadcastUtil.updateUiAction);
+		BroadcastUtil.registerReceiver2(changeReceiver, filter);
 		listView = (ListView) rootView.findViewById(R.id.lv_event_detailfag);
 
 		// The footer is added as not selectable, so clicks only reach real rows and a position
@@ -201,9 +201,9 @@ public final class EventChartFragment extends Fragment {
 		barChart.a(false);
 		barChart.e(false);
 		barChart.b(false);
-		g xl = barChart.H();
-		xl.b(g.a_2.b);
-		xl.a(false);
+		g xAxis = barChart.H();
+		xAxis.b(g.a_2.b);
+		xAxis.a(false);
 
 		barChart.t().a(false);
 
@@ -366,9 +366,9 @@ public final class EventChartFragment extends Fragment {
 						chartEntries.add(new e(eventCount
 								.getEvent(),
 								d.b.e, 10, 12,
-								null, ((Integer) BaseApplication
+								null, BaseApplication
 										.getChartColors()
-										.get(i)).intValue(),
+										.get(i).intValue(),
 								eventCount
 										.getMoney()));
 						i++;
@@ -378,9 +378,9 @@ public final class EventChartFragment extends Fragment {
 						chartEntries.add(new e(eventCount
 								.getEvent(),
 								d.b.e, 10, 12,
-								null, ((Integer) BaseApplication
+								null, BaseApplication
 										.getChartColors()
-										.get(i)).intValue(),
+										.get(i).intValue(),
 								eventCount
 										.getMoney()));
 						i++;
@@ -558,9 +558,9 @@ public final class EventChartFragment extends Fragment {
 							chartEntries.add(new e(eventCount
 									.getEvent(),
 									d.b.e, 10, 12,
-									null, ((Integer) BaseApplication
+									null, BaseApplication
 											.getChartColors()
-											.get(i)).intValue(),
+											.get(i).intValue(),
 									eventCount
 											.getMoney()));
 							i++;
@@ -570,9 +570,9 @@ public final class EventChartFragment extends Fragment {
 							chartEntries.add(new e(eventCount
 									.getEvent(),
 									d.b.e, 10, 12,
-									null, ((Integer) BaseApplication
+									null, BaseApplication
 											.getChartColors()
-											.get(i)).intValue(),
+											.get(i).intValue(),
 									eventCount
 											.getMoney()));
 							i++;
@@ -618,14 +618,14 @@ public final class EventChartFragment extends Fragment {
 					dataSets);
 
 			barChart.c(true);
-			d list = barChart
+			d legend = barChart
 					.P();
 			// 设置图例填充类容
-			list.b();
-			list.c(true);
-			list.b(chartEntries);
+			legend.b();
+			legend.c(true);
+			legend.b(chartEntries);
 			Log.d("test", "list.size:" + chartEntries.size());
-			list.b(true);
+			legend.b(true);
 
 			barChart.a(data);// 设置数据
 		} else {
@@ -637,17 +637,15 @@ public final class EventChartFragment extends Fragment {
 			} else {
 				set1.b(expendEntries);
 			}
-			// Both branches hand the current chartEntries to the object from P(), so it follows
+			// Both branches hand the current chartEntries to the legend from P(), so it follows
 			// the latest reload.
-			d list = barChart.P();
-			ArrayList<e> formats = new ArrayList();
-			formats.add(new e());
+			d legend = barChart.P();
 
-			list.b();
-			list.c(true);
-			list.b(chartEntries);
+			legend.b();
+			legend.c(true);
+			legend.b(chartEntries);
 			Log.d("test", "list.size:" + chartEntries.size());
-			list.b(true);
+			legend.b(true);
 			barChart.S().b();
 			barChart.i();
 		}

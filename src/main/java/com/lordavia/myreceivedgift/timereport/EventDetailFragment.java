@@ -104,9 +104,6 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
         // trigger a render. The first render comes from handler message 0 after the load.
         typeGroup.check(R.id.rbtn_group_expend);
 
-        rootView.findViewById(R.id.rbtn_event_income);
-        rootView.findViewById(R.id.rbtn_event_expend);
-
         maxCountView = rootView.findViewById(R.id.tv_group_countmax);
         maxMoneyView = rootView.findViewById(R.id.tv_group_moneymax);
 
@@ -219,17 +216,17 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Intent intent = new Intent(getActivity(), GroupListActivity.class);
                 // list_group_position carries the group name, not a position. list_type carries
                 // the income flag.
                 intent.putExtra("group_position", 1);
                 intent.putExtra("list_type", showingIncome);
                 if (!showingIncome)
-                    intent.putExtra("list_group_position", expenseItems.get(arg2).getName());
+                    intent.putExtra("list_group_position", expenseItems.get(position).getName());
                 else
-                    intent.putExtra("list_group_position", incomeItems.get(arg2).getName());
+                    intent.putExtra("list_group_position", incomeItems.get(position).getName());
                 startActivity(intent);
 
             }
@@ -330,39 +327,39 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
 
         insertAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 animating = false;
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 animating = true;
             }
         });
 
         exitAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 animating = false;
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 cardView.setVisibility(View.GONE);
             }
         });
 
         receiver = new DataChangeReceiver();
-        IntentFilter dynamic_filter = new IntentFilter(BroadcastUtil.updateUiAction);
-        BroadcastUtil.registerReceiver2(receiver, dynamic_filter);
+        IntentFilter filter = new IntentFilter(BroadcastUtil.updateUiAction);
+        BroadcastUtil.registerReceiver2(receiver, filter);
 
         return rootView;
     }
@@ -493,11 +490,11 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
                 pieEntries.add(new PieEntry(AdUtils.percentage(entity.getValue(), total), entity.getName()));
             }
         }
-        com.github.mikephil.charting.c.d l = pieChart.P();
-        l.b();
-        l.c(true);
-        l.b(legendEntries);
-        l.b(true);
+        com.github.mikephil.charting.c.d legend = pieChart.P();
+        legend.b();
+        legend.c(true);
+        legend.b(legendEntries);
+        legend.b(true);
         setPieData(pieEntries);
     }
 
@@ -543,27 +540,27 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
     int maxIncomeCountIndex = 0;
 
     /**
-     * On a slice selection, shows the detail card with the top record for that group. h.a(), cast
+     * On a slice selection, shows the detail card with the top record for that group. highlight.a(), cast
      * to int, is used as an index into the list for the current type, which relies on slices being
      * in the same order as expenseItems or incomeItems. A null entry returns before the card is
      * touched.
      */
     @Override
-    public void a(Entry e, com.github.mikephil.charting.e.d h) {
+    public void a(Entry entry, com.github.mikephil.charting.e.d highlight) {
 
-        if(e == null)
+        if(entry == null)
             return;
 
         cardView.setVisibility(View.VISIBLE);
         cardView.startAnimation(insertAnimation);
         if (!showingIncome) {
-            titleView.setText(expenseItems.get((int) h.a()).getName());
-            Gift gift = dataStore.getTopRecordByGroupAndType(expenseItems.get((int) h.a()).getName(), "0");
+            titleView.setText(expenseItems.get((int) highlight.a()).getName());
+            Gift gift = dataStore.getTopRecordByGroupAndType(expenseItems.get((int) highlight.a()).getName(), "0");
             cardMaxMoneyView.setText(gift.getMoney() + "");
             cardMaxObjView.setText(gift.getName() + "");
         } else {
-            titleView.setText(incomeItems.get((int) h.a()).getName());
-            Gift gift = dataStore.getTopRecordByGroupAndType(incomeItems.get((int) h.a()).getName(), "1");
+            titleView.setText(incomeItems.get((int) highlight.a()).getName());
+            Gift gift = dataStore.getTopRecordByGroupAndType(incomeItems.get((int) highlight.a()).getName(), "1");
             cardMaxMoneyView.setText(gift.getMoney() + "");
             cardMaxObjView.setText(gift.getName() + "");
         }

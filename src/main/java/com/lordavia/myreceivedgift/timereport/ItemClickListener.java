@@ -5,17 +5,16 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lordavia.myreceivedgift.activity.GroupListActivity;
-import com.lordavia.myreceivedgift.model.EventCount;
 
 /**
- * Opens GroupListActivity for the tapped event. arg2 indexes expendList or incomeList directly;
+ * Opens GroupListActivity for the tapped event. position indexes expendList or incomeList directly;
  * this holds because the adapter is built from that same list and the footer row cannot be
  * clicked. For TimeReportFragment it opens the group list for the clicked month of the
  * currently shown type.
  */
 final class ItemClickListener implements AdapterView.OnItemClickListener {
-	ItemClickListener(EventChartFragment paramChartFragment) {
-		fragment = paramChartFragment;
+	ItemClickListener(EventChartFragment chartFragment) {
+		fragment = chartFragment;
 	}
 
     private TimeReportFragment timeFragment;
@@ -24,10 +23,10 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         this.timeFragment = fragment;
     }
 
-	public final void onItemClick(AdapterView arg0, View arg1, int arg2,
-			long arg3) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		if (timeFragment != null) {
-			onTimeItemClick(arg2);
+			onTimeItemClick(position);
 			return;
 		}
 		Intent intent = new Intent(fragment.getActivity(),
@@ -36,27 +35,27 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("list_type", fragment.showIncome);
 		if (!fragment.showIncome)
 			intent.putExtra("list_event_position",
-					((EventCount) fragment.expendList.get(arg2)).getEvent());
+					fragment.expendList.get(position).getEvent());
 		else
 			intent.putExtra("list_event_position",
-					((EventCount) fragment.incomeList.get(arg2)).getEvent());
+					fragment.incomeList.get(position).getEvent());
 		fragment.startActivity(intent);
 	}
 
 	private EventChartFragment fragment;
 
-    private void onTimeItemClick(int i) {
+    private void onTimeItemClick(int position) {
         TimeReportFragment fragment = timeFragment;
         Intent intent = new Intent(fragment.getActivity(), GroupListActivity.class);
         intent.putExtra("group_position", 2);
         intent.putExtra("list_type", fragment.showIncome);
         // Because rows are in January-to-December order and the footer cannot be clicked, the
         // position is the month index.
-        intent.putExtra("list_time_position", i);
+        intent.putExtra("list_time_position", position);
         if (!fragment.showIncome) {
-            intent.putExtra("list_time", fragment.monthNames[i]);
+            intent.putExtra("list_time", fragment.monthNames[position]);
         } else {
-            intent.putExtra("list_time",  fragment.monthNames[i]);
+            intent.putExtra("list_time",  fragment.monthNames[position]);
         }
         fragment.startActivity(intent);
     }

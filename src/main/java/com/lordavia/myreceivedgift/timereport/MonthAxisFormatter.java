@@ -12,8 +12,8 @@ final class MonthAxisFormatter implements d {
         this.fragment = fragment;
     }
 
-    public final String a(float f) {
+    public final String a(float value) {
         // The cast happens before the remainder, so 13.0 with 12 names gives index 1.
-        return fragment.monthNames[(int) f % fragment.monthNames.length];
+        return fragment.monthNames[(int) value % fragment.monthNames.length];
     }
 }

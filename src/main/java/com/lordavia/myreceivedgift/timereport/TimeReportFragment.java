@@ -178,12 +178,12 @@ public final class TimeReportFragment extends Fragment {
                 CombinedChart.a_2.a, CombinedChart.a_2.b, CombinedChart.a_2.d, CombinedChart.a_2.c, CombinedChart.a_2.e
         });
 
-        com.github.mikephil.charting.c.d l = chart.P();
-        l.c(true);
-        l.b(d.f.c);
-        l.a(d.c.b);
-        l.c(d.d_2.a);
-        l.a(false);
+        com.github.mikephil.charting.c.d legend = chart.P();
+        legend.c(true);
+        legend.b(d.f.c);
+        legend.a(d.c.b);
+        legend.c(d.d_2.a);
+        legend.a(false);
 
         com.github.mikephil.charting.c.h rightAxis = chart.u();
         rightAxis.a(false);
@@ -238,7 +238,7 @@ public final class TimeReportFragment extends Fragment {
      * Builds the line data for the currently selected type (expend or income).
      */
     final com.github.mikephil.charting.data.g buildLineData() {
-        com.github.mikephil.charting.data.g d = new com.github.mikephil.charting.data.g();
+        com.github.mikephil.charting.data.g lineData = new com.github.mikephil.charting.data.g();
 
         k set1;
         if (!showIncome) {
@@ -266,8 +266,8 @@ public final class TimeReportFragment extends Fragment {
         set1.c(getResources().getColor(R.color.colorPrimary));
         set1.e(com.github.mikephil.charting.c.h.a_2.a);
 
-        d.a(set1);
-        return d;
+        lineData.a(set1);
+        return lineData;
     }
 
     @Override
