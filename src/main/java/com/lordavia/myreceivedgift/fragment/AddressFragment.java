@@ -34,7 +34,6 @@ import com.lordavia.myreceivedgift.database.GiftDatabase;
 import com.lordavia.myreceivedgift.database.GiftDatabaseHelper;
 import com.lordavia.myreceivedgift.util.BroadcastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,22 +158,22 @@ public final class AddressFragment extends Fragment implements android.widget.Po
 
         addressList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), AdminDetailActivity.class);
-                // Position i is looked up in admins, which every reload replaces. It stays valid
+                // The position is looked up in admins, which every reload replaces. It stays valid
                 // only while the list order matches adminItems.
-                intent.putExtra( "admin",(Serializable) admins.get(i));
+                intent.putExtra( "admin", admins.get(position));
                 startActivity(intent);
             }
         });
         addressList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View arg1, int position, long id) {
-                PopupMenu Popup = new PopupMenu(getContext(), arg1);
-                Popup.getMenuInflater().inflate(
-                        R.menu.menu_updateaddress, Popup.getMenu());
-                Popup.setOnMenuItemClickListener(AddressFragment.this);
-                Popup.show();
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                PopupMenu popup = new PopupMenu(getContext(), view);
+                popup.getMenuInflater().inflate(
+                        R.menu.menu_updateaddress, popup.getMenu());
+                popup.setOnMenuItemClickListener(AddressFragment.this);
+                popup.show();
                 // The popup's callback fires after this method returns, so onMenuItemClick reads
                 // the long-pressed row from this field.
                 selectedPosition = position;
@@ -188,14 +187,13 @@ public final class AddressFragment extends Fragment implements android.widget.Po
         IntentFilter filter = new IntentFilter(BroadcastUtil.updateUiAction);
         BroadcastUtil.registerReceiver2(refreshReceiver, filter);
 
-        ViewGroup mBannerParent = (ViewGroup) rootView.findViewById(R.id.ad_float);
-        boolean isFloatEnabled = AppConfig.getInstance().isFloatAdEnabled();
-        if (isFloatEnabled) {
-            mBannerParent.setVisibility(View.VISIBLE);
-            String tuiaSource = AdManager.getInstance().getConfig("tuia").getExtra("float_button");  //悬浮
-            AdManager.getInstance().createFloatAd("tuia", tuiaSource).show(getActivity(), mBannerParent);
+        ViewGroup floatAdParent = (ViewGroup) rootView.findViewById(R.id.ad_float);
+        if (AppConfig.getInstance().isFloatAdEnabled()) {
+            floatAdParent.setVisibility(View.VISIBLE);
+            String placementId = AdManager.getInstance().getConfig("tuia").getExtra("float_button");  //悬浮
+            AdManager.getInstance().createFloatAd("tuia", placementId).show(getActivity(), floatAdParent);
         } else {
-            mBannerParent.setVisibility(View.GONE);
+            floatAdParent.setVisibility(View.GONE);
         }
     }
 

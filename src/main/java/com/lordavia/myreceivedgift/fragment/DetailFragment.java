@@ -171,14 +171,13 @@ public final class DetailFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		// The float ad container is shown only when float ads are enabled. GONE otherwise, so it
 		// takes no layout space.
-		ViewGroup mBannerParent = (ViewGroup) view.findViewById(R.id.ad_float);
-		boolean isFloatEnabled = AppConfig.getInstance().isFloatAdEnabled();
-		if (isFloatEnabled) {
-			mBannerParent.setVisibility(View.VISIBLE);
-			String tuiaSource = AdManager.getInstance().getConfig("tuia").getExtra("float_button");  //悬浮
-			AdManager.getInstance().createFloatAd("tuia", tuiaSource).show(getActivity(), mBannerParent);
+		ViewGroup floatAdParent = (ViewGroup) view.findViewById(R.id.ad_float);
+		if (AppConfig.getInstance().isFloatAdEnabled()) {
+			floatAdParent.setVisibility(View.VISIBLE);
+			String placementId = AdManager.getInstance().getConfig("tuia").getExtra("float_button");  //悬浮
+			AdManager.getInstance().createFloatAd("tuia", placementId).show(getActivity(), floatAdParent);
 		} else {
-			mBannerParent.setVisibility(View.GONE);
+			floatAdParent.setVisibility(View.GONE);
 		}
 	}
 }

@@ -61,7 +61,7 @@ public final class OverviewFragment extends Fragment
     private OverviewAdapter adapter;//recyclerView的适配器
     private OverviewUnitReceiver unitReceiver;
     private ImageView unitImage;
-    private OverviewFragment.OverviewRefreshReceiver addressReceiver;//刷新ui的监听器
+    private OverviewFragment.OverviewRefreshReceiver refreshReceiver;//刷新ui的监听器
     private GiftDatabase dao;
 
 
@@ -154,9 +154,9 @@ public final class OverviewFragment extends Fragment
         });
 
         //注册接收广播的监听器
-        addressReceiver = new OverviewFragment.OverviewRefreshReceiver();
+        refreshReceiver = new OverviewFragment.OverviewRefreshReceiver();
         IntentFilter filter = new IntentFilter(BroadcastUtil.updateUiAction);
-        BroadcastUtil.registerReceiver2(addressReceiver, filter);
+        BroadcastUtil.registerReceiver2(refreshReceiver, filter);
         //更新单位注册广播
         unitReceiver = new OverviewUnitReceiver();
         IntentFilter filterUnit = new IntentFilter(BroadcastUtil.updateUnitAction);
@@ -219,20 +219,20 @@ public final class OverviewFragment extends Fragment
         // text "+" followed by the formatted 200, and a percent of 25.
         int total = expendMoney + incomeMoney;
         int difference = incomeMoney - expendMoney;
-        String string;
+        String differenceText;
         // A negative difference is shown as "-" plus the positive gap, so formatAmount never
         // receives a minus sign. For example, income 100 and expense 300 give "-" followed by the
         // formatted 200.
         if (difference < 0){
-            string = "-" + AdUtils.formatAmount(String.valueOf(expendMoney - incomeMoney));
+            differenceText = "-" + AdUtils.formatAmount(String.valueOf(expendMoney - incomeMoney));
         }else {
-            string = "+" + AdUtils.formatAmount(String.valueOf(difference + ""));
+            differenceText = "+" + AdUtils.formatAmount(String.valueOf(difference));
 
         }
         // The percent is the expense share, truncated toward zero: 1 of 3 gives 33. When the total
         // is 0, 0f/0f is NaN and the int cast gives 0.
         circleView.setPercent((int) ((float)expendMoney / (float)total * 100),
-                string);
+                differenceText);
         circleView.invalidate();
     }
 
@@ -240,9 +240,9 @@ public final class OverviewFragment extends Fragment
     public void onDestroyView() {
         super.onDestroyView();
         //销毁广播接收器
-        if (addressReceiver != null) {
-            BroadcastUtil.unregisterReceiver2(addressReceiver);
-            addressReceiver = null;
+        if (refreshReceiver != null) {
+            BroadcastUtil.unregisterReceiver2(refreshReceiver);
+            refreshReceiver = null;
         }
         if (unitReceiver != null) {
             BroadcastUtil.unregisterReceiver2(unitReceiver);

@@ -85,13 +85,13 @@ public final class SettingFragment extends Fragment{
         super.onViewCreated(view, savedInstanceState);
         // Runs in onViewCreated so the ad container from the inflated view exists. When float ads
         // are off, the container is GONE and takes no space.
-        ViewGroup traceArea = (ViewGroup) view.findViewById(R.id.ad_float);
+        ViewGroup floatAdParent = (ViewGroup) view.findViewById(R.id.ad_float);
         if(AppConfig.getInstance().isFloatAdEnabled()) {
-            traceArea.setVisibility(View.VISIBLE);
-            String strategy = AdManager.getInstance().getConfig("tuia").getExtra("float_button");
-            AdManager.getInstance().createFloatAd("tuia", strategy).show(getActivity(), traceArea);
+            floatAdParent.setVisibility(View.VISIBLE);
+            String placementId = AdManager.getInstance().getConfig("tuia").getExtra("float_button");
+            AdManager.getInstance().createFloatAd("tuia", placementId).show(getActivity(), floatAdParent);
         }else{
-            traceArea.setVisibility(View.GONE);
+            floatAdParent.setVisibility(View.GONE);
         }
     }
 }
