@@ -1,5 +1,5 @@
-// The Tuia ad network's provider for TuiaAdProviderFactory and AdManager: it has no ad to fill
-// and reaches no network.
+// A plain stand-in for the Tuia ad network (an ad service), for TuiaAdProviderFactory and
+// AdManager: it has no ad to fill and reaches no network.
 package com.lordavia.ad.adtuia;
 
 import android.app.Activity;

@@ -119,7 +119,7 @@ public class MainActivity extends BaseAdActivity implements OnCheckedChangeListe
 			viewContainer.addView(adBanner);
 		}
 		
-		// Both registrations are paired with the single unregisterReceiver2 call in onDestroy.
+		// Both registrations are paired with the single unregisterReceiver call in onDestroy.
 		BroadcastUtil.registerCommentedReceiver(receiver);
 		BroadcastUtil.registerRemoveAdReceiver(receiver);
 
@@ -161,7 +161,7 @@ public class MainActivity extends BaseAdActivity implements OnCheckedChangeListe
 	protected void onDestroy() {
 		// The receiver is unregistered before super.onDestroy so no broadcast reaches a destroyed
 		// activity.
-		BroadcastUtil.unregisterReceiver2(receiver);
+		BroadcastUtil.unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 	

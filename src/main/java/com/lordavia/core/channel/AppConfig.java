@@ -192,13 +192,6 @@ public final class AppConfig {
     }
 
     /**
-     * init has named an ad network.
-     */
-    public final boolean isConfigValid() {
-        return !TextUtils.isEmpty(this.adNetwork);
-    }
-
-    /**
      * The oppo network's splash takes the whole screen.
      */
     public final boolean isFullScreenSplash() {

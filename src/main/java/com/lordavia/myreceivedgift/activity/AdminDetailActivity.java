@@ -116,12 +116,12 @@ public class AdminDetailActivity extends AppCompatActivity {
                     // Both receivers are registered here, after the views exist. Any reload they
                     // trigger therefore ends in message 1 with the summary views already set.
                     IntentFilter intentFilter = new IntentFilter(BroadcastUtil.updateUiAction);
-                    BroadcastUtil.registerReceiver2(dataReceiver, intentFilter);
+                    BroadcastUtil.registerReceiver(dataReceiver, intentFilter);
 
                     //注册单位改变接收器
                     unitReceiver = new UnitChangeReceiver();
                     IntentFilter unitFilter = new IntentFilter(BroadcastUtil.updateUnitAction);
-                    BroadcastUtil.registerReceiver2(unitReceiver, unitFilter);
+                    BroadcastUtil.registerReceiver(unitReceiver, unitFilter);
 
                     unitImage = (ImageView) findViewById(R.id.img_money_unit_detail);
                     // The saved "unit_monty" preference (default 0) indexes the white icon list of
@@ -239,11 +239,11 @@ public class AdminDetailActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (dataReceiver != null) {
-            BroadcastUtil.unregisterReceiver2(dataReceiver);
+            BroadcastUtil.unregisterReceiver(dataReceiver);
             dataReceiver = null;
         }
         if(unitReceiver!=null){
-            BroadcastUtil.unregisterReceiver2(unitReceiver);
+            BroadcastUtil.unregisterReceiver(unitReceiver);
             unitReceiver = null;
         }
     }

@@ -153,14 +153,14 @@ public class AdminListActivity extends AppCompatActivity {
         // Registered in onCreate, before the first load finishes. A broadcast can therefore arrive
         // before message 0, which is why case 1 checks for the adapter.
         IntentFilter intentFilter = new IntentFilter(BroadcastUtil.updateUiAction);
-        BroadcastUtil.registerReceiver2(dataReceiver, intentFilter);
+        BroadcastUtil.registerReceiver(dataReceiver, intentFilter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (dataReceiver != null) {
-            BroadcastUtil.unregisterReceiver2(dataReceiver);
+            BroadcastUtil.unregisterReceiver(dataReceiver);
             dataReceiver = null;
         }
 

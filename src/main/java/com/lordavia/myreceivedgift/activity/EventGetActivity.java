@@ -115,12 +115,12 @@ public class EventGetActivity extends AppCompatActivity implements DeleteGroupDi
 
 		updateReceiver = new UpdateReceiver();
 		IntentFilter filter = new IntentFilter(BroadcastUtil.updateUiAction);//实例化过滤器并设置要过滤的广播
-		BroadcastUtil.registerReceiver2(updateReceiver, filter);//注册本地广播监听器
+		BroadcastUtil.registerReceiver(updateReceiver, filter);//注册本地广播监听器
 
 		// A second instance listens for unit changes. Both actions trigger the same reload.
 		changeReceiver = new UpdateReceiver();
 		IntentFilter filter2 = new IntentFilter(BroadcastUtil.updateUnitAction);//实例化过滤器并设置要过滤的广播
-		BroadcastUtil.registerReceiver2(changeReceiver, filter2);//注册本地广播监听器
+		BroadcastUtil.registerReceiver(changeReceiver, filter2);//注册本地广播监听器
 	}
 
 	/**
@@ -183,11 +183,11 @@ public class EventGetActivity extends AppCompatActivity implements DeleteGroupDi
 		handler.removeCallbacksAndMessages(null);
 		// Fields are nulled after unregistering, so a repeated call does nothing.
 		if (updateReceiver != null) {
-			BroadcastUtil.unregisterReceiver2(updateReceiver);
+			BroadcastUtil.unregisterReceiver(updateReceiver);
 			updateReceiver = null;
 		}
 		if (changeReceiver != null) {
-			BroadcastUtil.unregisterReceiver2(changeReceiver);
+			BroadcastUtil.unregisterReceiver(changeReceiver);
 			changeReceiver = null;
 		}
 	}

@@ -309,7 +309,7 @@ public class GiftDetailActivity extends AppCompatActivity implements MenuItem.On
         // activity exists.
         changeReceiver = new GiftChangeReceiver();
         IntentFilter filter = new IntentFilter(BroadcastUtil.updateUiAction);
-        BroadcastUtil.registerReceiver2(changeReceiver, filter);
+        BroadcastUtil.registerReceiver(changeReceiver, filter);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class GiftDetailActivity extends AppCompatActivity implements MenuItem.On
         super.onDestroy();
         // The null check and reset make a repeated call do nothing.
         if (changeReceiver != null) {
-            BroadcastUtil.unregisterReceiver2(changeReceiver);
+            BroadcastUtil.unregisterReceiver(changeReceiver);
             changeReceiver = null;
         }
 

@@ -167,13 +167,13 @@ public class GroupListActivity extends AppCompatActivity {
         changeReceiver = new GroupChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastUtil.updateUiAction);
-        BroadcastUtil.registerReceiver2(changeReceiver, filter);
+        BroadcastUtil.registerReceiver(changeReceiver, filter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BroadcastUtil.unregisterReceiver2(changeReceiver);
+        BroadcastUtil.unregisterReceiver(changeReceiver);
     }
 
     /**

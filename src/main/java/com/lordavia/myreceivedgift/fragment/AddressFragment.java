@@ -183,9 +183,9 @@ public final class AddressFragment extends Fragment implements android.widget.Po
 
         //注册接收广播的监听器
         refreshReceiver = new AddressFragment.AddressRefreshReceiver();
-        // This pairs with unregisterReceiver2 in onDestroyView.
+        // This pairs with unregisterReceiver in onDestroyView.
         IntentFilter filter = new IntentFilter(BroadcastUtil.updateUiAction);
-        BroadcastUtil.registerReceiver2(refreshReceiver, filter);
+        BroadcastUtil.registerReceiver(refreshReceiver, filter);
 
         ViewGroup floatAdParent = (ViewGroup) rootView.findViewById(R.id.ad_float);
         if (AppConfig.getInstance().isFloatAdEnabled()) {
@@ -203,7 +203,7 @@ public final class AddressFragment extends Fragment implements android.widget.Po
         super.onDestroyView();
         //销毁广播接收器
         if (refreshReceiver != null) {
-            BroadcastUtil.unregisterReceiver2(refreshReceiver);
+            BroadcastUtil.unregisterReceiver(refreshReceiver);
             refreshReceiver = null;
         }
 

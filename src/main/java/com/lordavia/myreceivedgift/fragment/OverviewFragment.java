@@ -156,11 +156,11 @@ public final class OverviewFragment extends Fragment
         //注册接收广播的监听器
         refreshReceiver = new OverviewFragment.OverviewRefreshReceiver();
         IntentFilter filter = new IntentFilter(BroadcastUtil.updateUiAction);
-        BroadcastUtil.registerReceiver2(refreshReceiver, filter);
+        BroadcastUtil.registerReceiver(refreshReceiver, filter);
         //更新单位注册广播
         unitReceiver = new OverviewUnitReceiver();
         IntentFilter filterUnit = new IntentFilter(BroadcastUtil.updateUnitAction);
-        BroadcastUtil.registerReceiver2(unitReceiver, filterUnit);
+        BroadcastUtil.registerReceiver(unitReceiver, filterUnit);
         // Runs after the view lookups, because updateUnitImage reads rootView.
         updateUnitImage();
         return rootView;
@@ -241,11 +241,11 @@ public final class OverviewFragment extends Fragment
         super.onDestroyView();
         //销毁广播接收器
         if (refreshReceiver != null) {
-            BroadcastUtil.unregisterReceiver2(refreshReceiver);
+            BroadcastUtil.unregisterReceiver(refreshReceiver);
             refreshReceiver = null;
         }
         if (unitReceiver != null) {
-            BroadcastUtil.unregisterReceiver2(unitReceiver);
+            BroadcastUtil.unregisterReceiver(unitReceiver);
             unitReceiver = null;
         }
 

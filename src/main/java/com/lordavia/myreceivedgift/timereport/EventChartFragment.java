@@ -170,7 +170,7 @@ public final class EventChartFragment extends Fragment {
 		// broadcast reloads every total.
 		changeReceiver = new EventChangeReceiver();
 		IntentFilter filter = new IntentFilter(BroadcastUtil.updateUiAction);
-		BroadcastUtil.registerReceiver2(changeReceiver, filter);
+		BroadcastUtil.registerReceiver(changeReceiver, filter);
 		listView = (ListView) rootView.findViewById(R.id.lv_event_detailfag);
 
 		// The footer is added as not selectable, so clicks only reach real rows and a position
@@ -408,7 +408,7 @@ public final class EventChartFragment extends Fragment {
 		super.onDestroyView();
 		// The null check and reset keep a second call from unregistering the same receiver twice.
 		if (changeReceiver != null) {
-			BroadcastUtil.unregisterReceiver2(changeReceiver);
+			BroadcastUtil.unregisterReceiver(changeReceiver);
 			changeReceiver = null;
 		}
 	}

@@ -359,7 +359,7 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
 
         receiver = new DataChangeReceiver();
         IntentFilter filter = new IntentFilter(BroadcastUtil.updateUiAction);
-        BroadcastUtil.registerReceiver2(receiver, filter);
+        BroadcastUtil.registerReceiver(receiver, filter);
 
         return rootView;
     }
@@ -376,7 +376,7 @@ public final class EventDetailFragment extends Fragment implements com.github.mi
     public void onDestroyView(){
         super.onDestroyView();
         if(receiver != null){
-            BroadcastUtil.unregisterReceiver2(receiver);
+            BroadcastUtil.unregisterReceiver(receiver);
             receiver = null;
         }
     }

@@ -220,7 +220,7 @@ public final class TimeReportFragment extends Fragment {
         // refreshes the view.
         dataReceiver = new DataChangeReceiver();
         IntentFilter filter = new IntentFilter(BroadcastUtil.updateUiAction);
-        BroadcastUtil.registerReceiver2(dataReceiver, filter);
+        BroadcastUtil.registerReceiver(dataReceiver, filter);
         return rootView;
     }
 
@@ -274,7 +274,7 @@ public final class TimeReportFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (dataReceiver != null) {
-            BroadcastUtil.unregisterReceiver2(dataReceiver);
+            BroadcastUtil.unregisterReceiver(dataReceiver);
             dataReceiver = null;
         }
     }

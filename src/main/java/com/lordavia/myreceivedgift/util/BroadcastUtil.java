@@ -21,14 +21,14 @@ public final class BroadcastUtil {
         return LocalBroadcastManager.getInstance(BaseApplication.getAppContext());
     }
 
-    public static void registerReceiver2(BroadcastReceiver receiver, IntentFilter filter) {
+    public static void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         manager().registerReceiver(receiver, filter);
     }
 
     /**
      * Drops every registration of this receiver, whichever register method made it.
      */
-    public static void unregisterReceiver2(BroadcastReceiver receiver) {
+    public static void unregisterReceiver(BroadcastReceiver receiver) {
         manager().unregisterReceiver(receiver);
     }
 
@@ -37,10 +37,10 @@ public final class BroadcastUtil {
     }
 
     public static void registerCommentedReceiver(BroadcastReceiver receiver) {
-        registerReceiver2(receiver, new IntentFilter(commentedAction));
+        registerReceiver(receiver, new IntentFilter(commentedAction));
     }
 
     public static void registerRemoveAdReceiver(BroadcastReceiver receiver) {
-        registerReceiver2(receiver, new IntentFilter(removeAdAction));
+        registerReceiver(receiver, new IntentFilter(removeAdAction));
     }
 }
