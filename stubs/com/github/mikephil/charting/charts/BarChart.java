@@ -4,6 +4,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -36,7 +37,7 @@ public class BarChart extends Chart<a_2> {
                 max = Math.max(max, entry.a());
             float slot = getWidth() / (float) Math.max(1, entries.size());
             for (int i = 0; i < entries.size() && max > 0f; i++) {
-                paint.setColor(colors.isEmpty() ? 0xFF888888 : colors.get(i % colors.size()));
+                paint.setColor(colors.isEmpty() ? Color.GRAY : colors.get(i % colors.size()));
                 float top = getHeight() * (1f - phase * entries.get(i).a() / max);
                 canvas.drawRect(slot * i + slot / 5, top, slot * (i + 1) - slot / 5, getHeight(), paint);
             }

@@ -49,8 +49,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     public void d(int millis) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(millis);
-        animator.addUpdateListener(a -> {
-            phase = (float) a.getAnimatedValue();
+        animator.addUpdateListener(animation -> {
+            phase = (float) animation.getAnimatedValue();
             invalidate();
         });
         animator.start();

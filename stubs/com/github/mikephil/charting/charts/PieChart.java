@@ -5,6 +5,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -77,7 +78,7 @@ public class PieChart extends Chart<n> {
         float start = 0f;
         for (int i = 0; i < entries.size() && total > 0f; i++) {
             float sweep = 360f * phase * entries.get(i).a() / total;
-            paint.setColor(set.getColors().isEmpty() ? 0xFF888888 : set.getColors().get(i % set.getColors().size()));
+            paint.setColor(set.getColors().isEmpty() ? Color.GRAY : set.getColors().get(i % set.getColors().size()));
             canvas.drawArc(oval, start, sweep, true, paint);
             start += sweep;
         }

@@ -2,6 +2,8 @@
 // and colours.
 package com.github.mikephil.charting.data;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ public class DataSet<E extends Entry> {
 
     public DataSet(List<E> entries, String label) {
         this.entries.addAll(entries);
-        colors.add(0xFF888888);
+        colors.add(Color.GRAY);
     }
 
     /** Replaces the entries. */
