@@ -58,7 +58,7 @@ public final class EventAdapter extends BaseAdapter {
 			holder.nameText = (TextView) convertView.findViewById(R.id.tv_item_event);
 			holder.moneyText = (TextView) convertView.findViewById(R.id.tv_item_moneys);
 			holder.countText = (TextView) convertView.findViewById(R.id.tv_item_count);
-			holder.colorView = (View) convertView.findViewById(R.id.rect_view_event);
+			holder.colorView = convertView.findViewById(R.id.rect_view_event);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -112,7 +112,7 @@ public final class OverviewAdapter extends BaseRecyclerAdapter<Gift> {
 					// subtracted if the first row is a View row, and one more for each View row
 					// between it and the clicked row. Example: for [View, g0, g1, View, g2],
 					// clicking position 4 reports 2.
-					int eachPosition = 0;
+					int eachPosition;
 					int count = 0;
 					if (adapter.getItemAt(0) == null) {
 						eachPosition = position - 1;
@@ -134,7 +134,7 @@ public final class OverviewAdapter extends BaseRecyclerAdapter<Gift> {
 					// The Gift comes from the holder's current adapter position, while the
 					// reported position comes from the position captured at bind time.
 					adapter.notifyItemClick(
-							(Gift) adapter.getItemAt(overviewHolder.getAdapterPosition()), 
+							adapter.getItemAt(overviewHolder.getAdapterPosition()), 
 							eachPosition);
 				}
 			});

@@ -36,9 +36,9 @@ public final class TagAdapter extends com.zhy.view.flowlayout.b {
      * Each tag is inflated fresh and shows the item's toString().
      */
     @Override
-    public final View a(Object s) {
+    public final View a(Object item) {
         TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.tv, null);
-        textView.setText(s.toString());
+        textView.setText(item.toString());
         return textView;
     }
 
