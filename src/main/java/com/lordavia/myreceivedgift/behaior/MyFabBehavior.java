@@ -39,10 +39,8 @@ public class MyFabBehavior extends FloatingActionButton.Behavior {
      * 滑动文档，滑动事件发生后将会被调用
      */
     @Override
-    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target,
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton fab, View target,
                                int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-
-        FloatingActionButton fab = (FloatingActionButton) child;
 
         super.onNestedScroll(coordinatorLayout, fab, target, dxConsumed,
                 dyConsumed, dxUnconsumed, dyUnconsumed);
@@ -97,9 +95,7 @@ public class MyFabBehavior extends FloatingActionButton.Behavior {
      *开始滑动视图
      */
     @Override
-    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
-        FloatingActionButton fab = (FloatingActionButton) child;
-
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton fab, View directTargetChild, View target, int nestedScrollAxes) {
         // Accepts purely vertical scrolls; any other axis mask falls through to the superclass.
         return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL || super.onStartNestedScroll(coordinatorLayout, fab, directTargetChild, target, nestedScrollAxes);
     }

@@ -58,13 +58,12 @@ public class ScaleDownShowBehavior extends FloatingActionButton.Behavior {
 
     @Override
     public void onNestedScroll(CoordinatorLayout coordinatorLayout,
-                               FloatingActionButton child,
+                               FloatingActionButton fab,
                                View target,
                                int dxConsumed,
                                int dyConsumed,
                                int dxUnconsumed,
                                int dyUnconsumed) {
-        FloatingActionButton fab = (FloatingActionButton) child;
         // Counting unconsumed distance lets the button hide even when the content is already at
         // its end and cannot scroll further.
         if ((dyConsumed > 0 || dyUnconsumed > 0) && !animating && fab.getVisibility() == View.VISIBLE) {
