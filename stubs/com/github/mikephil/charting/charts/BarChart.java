@@ -1,9 +1,10 @@
-// A plain stand-in for the chart library's bar chart, written from the app's callers: it keeps its
+// A plain version of the chart library's bar chart, written from the app's callers: it keeps its
 // data and draws each entry of each set as a plain bar, side by side in list order.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -20,7 +21,7 @@ public class BarChart extends Chart<a_2> {
         super(context, attrs);
     }
 
-    /** Most values to label; this stand-in draws no labels. */
+    /** Most values to label; this version draws no labels. */
     public void b(int count) {
     }
 
@@ -36,7 +37,7 @@ public class BarChart extends Chart<a_2> {
                 max = Math.max(max, entry.a());
             float slot = getWidth() / (float) Math.max(1, entries.size());
             for (int i = 0; i < entries.size() && max > 0f; i++) {
-                paint.setColor(colors.isEmpty() ? 0xFF888888 : colors.get(i % colors.size()));
+                paint.setColor(colors.isEmpty() ? Color.GRAY : colors.get(i % colors.size()));
                 float top = getHeight() * (1f - phase * entries.get(i).a() / max);
                 canvas.drawRect(slot * i + slot / 5, top, slot * (i + 1) - slot / 5, getHeight(), paint);
             }

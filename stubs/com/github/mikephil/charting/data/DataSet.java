@@ -1,6 +1,8 @@
-// A plain stand-in for the chart library's data set, written from the app's callers: its entries
+// A plain version of the chart library's data set, written from the app's callers: its entries
 // and colours.
 package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +14,7 @@ public class DataSet<E extends Entry> {
 
     public DataSet(List<E> entries, String label) {
         this.entries.addAll(entries);
-        colors.add(0xFF888888);
+        colors.add(Color.GRAY);
     }
 
     /** Replaces the entries. */
