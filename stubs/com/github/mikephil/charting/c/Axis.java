@@ -1,4 +1,4 @@
-// A plain version of the chart library's axis, written from the app's callers: this version draws
+// A plain stand-in for the chart library's axis, written from the app's callers: the stand-in draws
 // no axis, so its settings are not kept.
 package com.github.mikephil.charting.c;
 

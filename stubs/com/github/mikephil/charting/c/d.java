@@ -1,4 +1,4 @@
-// A plain version of the chart library's legend, written from the app's callers: this version
+// A plain stand-in for the chart library's legend, written from the app's callers: the stand-in
 // draws no legend, so neither its entries nor its layout settings are kept.
 package com.github.mikephil.charting.c;
 

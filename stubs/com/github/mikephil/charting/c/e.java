@@ -1,5 +1,5 @@
-// A plain version of the chart library's legend entry, written from the app's callers: the value
-// the app sorts entries by (this version draws no legend, so label and colour are not kept).
+// A plain stand-in for the chart library's legend entry, written from the app's callers: the value
+// the app sorts entries by (the stand-in draws no legend, so label and colour are not kept).
 package com.github.mikephil.charting.c;
 
 import android.graphics.DashPathEffect;

@@ -1,4 +1,4 @@
-// A plain version of the chart library's x axis, written from the app's callers: it keeps its
+// A plain stand-in for the chart library's x axis, written from the app's callers: it keeps its
 // largest value.
 package com.github.mikephil.charting.c;
 
@@ -9,7 +9,7 @@ public class g extends Axis {
 
     private float maximum;
 
-    /** Position of the axis; this version draws no axis. */
+    /** Position of the axis; the stand-in draws no axis. */
     public void b(a_2 position) {
     }
 

@@ -1,4 +1,4 @@
-// A plain version of the chart library's y axis, written from the app's callers.
+// A plain stand-in for the chart library's y axis, written from the app's callers.
 package com.github.mikephil.charting.c;
 
 public class h extends Axis {

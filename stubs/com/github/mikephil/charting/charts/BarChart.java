@@ -1,4 +1,4 @@
-// A plain version of the chart library's bar chart, written from the app's callers: it keeps its
+// A plain stand-in for the chart library's bar chart, written from the app's callers: it keeps its
 // data and draws each entry of each set as a plain bar, side by side in list order.
 package com.github.mikephil.charting.charts;
 
@@ -21,7 +21,7 @@ public class BarChart extends Chart<a_2> {
         super(context, attrs);
     }
 
-    /** Most values to label; this version draws no labels. */
+    /** Most values to label; this stand-in draws no labels. */
     public void b(int count) {
     }
 

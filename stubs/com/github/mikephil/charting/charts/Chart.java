@@ -1,4 +1,4 @@
-// A plain version of the chart library's chart view, written from the app's callers: it keeps the
+// A plain stand-in for the chart library's chart view, written from the app's callers: it keeps the
 // data, axes, legend and description it is given, animates a phase from 0 to 1, and leaves the
 // drawing to the three charts.
 package com.github.mikephil.charting.charts;
@@ -76,7 +76,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return rightAxis;
     }
 
-    // Touch, zoom and drawing switches: this version has none of them, so it keeps none.
+    // Touch, zoom and drawing switches: this stand-in has none of them, so it keeps none.
     public void a(boolean on) {
     }
 

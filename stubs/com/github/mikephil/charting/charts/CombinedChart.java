@@ -1,4 +1,4 @@
-// A plain version of the chart library's combined chart, written from the app's callers: it keeps
+// A plain stand-in for the chart library's combined chart, written from the app's callers: it keeps
 // its data and draws each line set as a plain line with a dot per entry, x from 0 to the x axis'
 // largest value, y from 0 to the largest value.
 package com.github.mikephil.charting.charts;

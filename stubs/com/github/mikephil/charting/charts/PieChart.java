@@ -1,4 +1,4 @@
-// A plain version of the chart library's pie chart, written from the app's callers: it keeps its
+// A plain stand-in for the chart library's pie chart, written from the app's callers: it keeps its
 // data and listener, draws one slice per entry, and a tap on a slice reports that entry with its
 // index (a tap elsewhere reports that nothing is selected).
 package com.github.mikephil.charting.charts;

@@ -1,4 +1,4 @@
-// A plain version of the chart library's bar entry, written from the app's callers.
+// A plain stand-in for the chart library's bar entry, written from the app's callers.
 package com.github.mikephil.charting.data;
 
 public class BarEntry extends Entry {

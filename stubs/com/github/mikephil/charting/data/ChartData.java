@@ -1,4 +1,4 @@
-// A plain version of the chart library's chart data, written from the app's callers: a list of
+// A plain stand-in for the chart library's chart data, written from the app's callers: a list of
 // data sets.
 package com.github.mikephil.charting.data;
 

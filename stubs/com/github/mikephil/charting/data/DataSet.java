@@ -1,4 +1,4 @@
-// A plain version of the chart library's data set, written from the app's callers: its entries
+// A plain stand-in for the chart library's data set, written from the app's callers: its entries
 // and colours.
 package com.github.mikephil.charting.data;
 

@@ -1,4 +1,4 @@
-// A plain version of the chart library's entry, written from the app's callers: an x and a value.
+// A plain stand-in for the chart library's entry, written from the app's callers: an x and a value.
 package com.github.mikephil.charting.data;
 
 public class Entry {

@@ -1,4 +1,4 @@
-// A plain version of the chart library's pie entry, written from the app's callers: a value; the
+// A plain stand-in for the chart library's pie entry, written from the app's callers: a value; the
 // label it is given is not drawn.
 package com.github.mikephil.charting.data;
 

@@ -1,4 +1,4 @@
-// A plain version of the chart library's line data, written from the app's callers.
+// A plain stand-in for the chart library's line data, written from the app's callers.
 package com.github.mikephil.charting.data;
 
 public class g extends ChartData<k> {

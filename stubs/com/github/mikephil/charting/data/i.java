@@ -1,4 +1,4 @@
-// A plain version of the chart library's combined data, written from the app's callers: it holds
+// A plain stand-in for the chart library's combined data, written from the app's callers: it holds
 // the line data sets.
 package com.github.mikephil.charting.data;
 

@@ -1,4 +1,4 @@
-// A plain version of the chart library's line data set, written from the app's callers: its
+// A plain stand-in for the chart library's line data set, written from the app's callers: its
 // line colour and dot colours are kept.
 package com.github.mikephil.charting.data;
 

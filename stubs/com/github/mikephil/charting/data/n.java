@@ -1,4 +1,4 @@
-// A plain version of the chart library's pie data, written from the app's callers: one pie data
+// A plain stand-in for the chart library's pie data, written from the app's callers: one pie data
 // set.
 package com.github.mikephil.charting.data;
 

@@ -1,4 +1,4 @@
-// A plain version of the chart library's highlight, written from the app's callers: which entry
+// A plain stand-in for the chart library's highlight, written from the app's callers: which entry
 // of the data set is selected.
 package com.github.mikephil.charting.e;
 

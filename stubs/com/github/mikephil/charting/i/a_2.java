@@ -1,4 +1,4 @@
-// A plain version of the chart library's colour lists, written from the app's callers: five
+// A plain stand-in for the chart library's colour lists, written from the app's callers: five
 // lists of five colours each, and one single colour.
 package com.github.mikephil.charting.i;
 

@@ -1,4 +1,4 @@
-// A plain version of the chart library's point, written from its callers (charting.i.j and the
+// A plain stand-in for the chart library's point, written from its callers (charting.i.j and the
 // pie page): an x and a y.
 package com.github.mikephil.charting.i;
 
