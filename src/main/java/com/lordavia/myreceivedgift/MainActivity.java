@@ -79,9 +79,6 @@ public class MainActivity extends BaseAdActivity implements OnCheckedChangeListe
 		setContentView(R.layout.activity_main);
 		
 		radioGroup = (RadioGroup) findViewById(R.id.radio_main);
-		/**************** 底部导航条****************/ 
-		
-		/**************** 底部导航条结束****************/ 
 		
 		// After a recreate the fragment manager has restored the tab fragments; they are taken
 		// back here, so selectTab and the tabs hide and reuse them instead of adding new ones.
